@@ -1,0 +1,508 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.OpenableColumns;
+import android.util.Log;
+import android.util.Size;
+import android.webkit.MimeTypeMap;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.security.KeyFactory;
+import java.security.Provider;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+
+/**
+ * Holds no per-instance state, so the named static instances differ only in identity.
+ */
+public final class StorageHelper
+        implements v60, i40, vk3, g53, g93, u81, i82, ed1, d02, oo0, lt0, oj1, od3 {
+
+    /**
+     * Created lazily by ensureInstance; stays null until that runs.
+     */
+    public static StorageHelper instance;
+
+    public static final StorageHelper fileHelper = new StorageHelper();
+
+    public static final String[] EMPTY_STRINGS = new String[0];
+
+    public static final StorageHelper preferencesHelper = new StorageHelper();
+
+    public static final StorageHelper uriHelper = new StorageHelper();
+
+    public static final StorageHelper pickerHelper = new StorageHelper();
+
+    public static final StorageHelper cacheHelper = new StorageHelper();
+
+    public static final StorageHelper serializerHelper = new StorageHelper();
+
+    public static final StorageHelper requestHelper = new StorageHelper();
+
+    // Bits of defaultFlags select the default value for the matching omitted argument.
+    public static n72 createOutput(int id, int defaultFlags, ls1 kind, o72 preConfig, p72 config,
+                                   q72 postConfig, r72 finalConfig, Size size, String label) {
+        // Flag bits: 8 sets the kind to ls1.p0, and 0x40, 0x80 and 0x100 null out preConfig,
+        // postConfig and finalConfig. For example, 0x48 gives kind p0 with no preConfig. config,
+        // size, id and label are always taken as given.
+        ls1 defaultKind = ls1.p0;
+        ls1 resolvedKind;
+        if ((defaultFlags & 8) != 0) {
+            resolvedKind = defaultKind;
+        } else {
+            resolvedKind = kind;
+        }
+        o72 resolvedPreConfig;
+        if ((defaultFlags & 0x40) != 0) {
+            resolvedPreConfig = null;
+        } else {
+            resolvedPreConfig = preConfig;
+        }
+        q72 resolvedPostConfig;
+        if ((defaultFlags & 0x80) != 0) {
+            resolvedPostConfig = null;
+        } else {
+            resolvedPostConfig = postConfig;
+        }
+        r72 resolvedFinalConfig;
+        if ((defaultFlags & 0x100) != 0) {
+            resolvedFinalConfig = null;
+        } else {
+            resolvedFinalConfig = finalConfig;
+        }
+        // Kinds r0 and q0 always build an l72. Kinds t0 and u0 do so only on SDK 35 or newer;
+        // below that they fall through as if they were another kind.
+        if (resolvedKind != ls1.r0 && resolvedKind != ls1.q0
+                && (resolvedKind != ls1.t0 && resolvedKind != ls1.u0 || Build.VERSION.SDK_INT < 35)) {
+            // Only the default kind p0 may build an m72; any other kind reaching here fails the
+            // check.
+            if (resolvedKind == defaultKind) {
+                return new m72(size, id, label, config, resolvedPreConfig, resolvedPostConfig,
+                        resolvedFinalConfig, jn0.X);
+            }
+            nn.i("Check failed.");
+            return null;
+        }
+        return new l72(size, id, label, resolvedKind, config, resolvedPreConfig, resolvedPostConfig,
+                resolvedFinalConfig, jn0.X);
+    }
+
+    /**
+     * Copies the content into a new cache subdirectory and returns the copy's path. Returns null
+     * on I/O, security or argument errors.
+     */
+    public static String copyUriToCache(Context context, Uri contentUri) {
+        try {
+            try (InputStream inputStream = context.getContentResolver().openInputStream(contentUri)) {
+                // A random directory per call keeps two copies with the same display name from
+                // overwriting each other.
+                String externalCacheSubdir = UUID.randomUUID().toString();
+                File externalCacheDir = new File(context.getCacheDir(), externalCacheSubdir);
+                externalCacheDir.mkdir();
+                externalCacheDir.deleteOnExit();
+                String fileName = null;
+                try (Cursor returnCursor =
+                             context.getContentResolver()
+                                     .query(contentUri, new String[]{OpenableColumns.DISPLAY_NAME},
+                                             null, null, null)) {
+                    if (returnCursor != null && returnCursor.moveToFirst() &&
+                            returnCursor.getColumnCount() >= 1) {
+                        // The display name is cut to its last path segment before use.
+                        fileName = sanitizeFileName(returnCursor.getString(0));
+                    }
+                }
+                // An extension derived from the MIME type replaces the name's own suffix, so
+                // "photo.png" with a JPEG type becomes "photo.jpg".
+                String extension = getFileExtension(context, contentUri);
+                if (fileName == null) {
+                    Log.w("FileUtils", "Cannot get file name for " + contentUri);
+                    // With no display name the file is "image_picker" plus the MIME extension, or
+                    // "image_picker.jpg" when none is known.
+                    fileName = "image_picker" + (extension != null ? extension : ".jpg");
+                } else if (extension != null) {
+                    int index = fileName.lastIndexOf('.');
+                    if (index >= 0) {
+                        fileName = fileName.substring(0, index);
+                    }
+                    fileName = fileName + extension;
+                }
+                String pathWithCorrectName = new File(externalCacheDir, fileName).getPath();
+                // Canonical paths resolve "..", "." and symbolic links, so this prefix test
+                // compares where the file really lands.
+                String canonicalizedRootTempPath = externalCacheDir.getCanonicalPath();
+                File file = new File(pathWithCorrectName);
+                String canonicalizedFilePath = file.getCanonicalPath();
+                if (!canonicalizedFilePath.startsWith(canonicalizedRootTempPath)) {
+                    je0.j(
+                            "Trying to open path outside of the expected directory. File: ",
+                            canonicalizedFilePath,
+                            " was expected to be within directory: ",
+                            canonicalizedRootTempPath,
+                            ".");
+                    file = null;
+                }
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[4 * 1024]; // or other buffer size
+                    int read;
+
+                    // read returns -1 only at end of stream; each chunk writes just the bytes
+                    // actually read.
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, read);
+                    }
+
+                    outputStream.flush();
+                    return file.getPath();
+                }
+            }
+        } catch (IOException | SecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the extension with a leading dot. Returns null when it is unknown or empty, or when
+     * the lookup throws, for example on a null scheme.
+     */
+    public static String getFileExtension(Context context, Uri uriFile) {
+        String extension;
+        try {
+            if (uriFile.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+                final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                extension = mimeTypeMap.getExtensionFromMimeType(context.getContentResolver().getType(uriFile));
+            } else {
+                // For non-content URIs the extension comes from the path's file name, not from a
+                // MIME lookup.
+                extension =
+                        MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uriFile.getPath())).toString());
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        if (extension == null || extension.isEmpty()) {
+            return null;
+        }
+        return "." + sanitizeFileName(extension);
+    }
+
+    /**
+     * Keeps only the text after the last '/', then turns each ".." into "_". For example,
+     * "a/b/..x" becomes "_x". Null in gives null out.
+     */
+    public static String sanitizeFileName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        String[] dangerousStrings = {
+                "..",
+                "/",
+        };
+        String sanitizedName = fileName.split("/")[fileName.split("/").length - 1];
+        for (String dangerous : dangerousStrings) {
+            sanitizedName = sanitizedName.replace(dangerous, "_");
+        }
+        return sanitizedName;
+    }
+
+    /**
+     * Parse failures are rethrown as m70. A value with no case, or with case 9, also raises m70
+     * rather than being skipped.
+     */
+    public static b32 readPreferences(FileInputStream inputStream) {
+        vc2 proto;
+        try {
+            proto = vc2.o(inputStream);
+        } catch (jk1 exception) {
+            throw new m70("Unable to parse preferences proto.", exception);
+        }
+
+        qc2[] pairs = new qc2[0];
+        b32 preferencesMap = new b32(false);
+
+        qc2[] pairs2 = Arrays.copyOf(pairs, pairs.length);
+        preferencesMap.b();
+        if (pairs2.length > 0) {
+            throw null;
+        }
+
+        Map<String, ad2> map = proto.m();
+        map.getClass();
+        for (Map.Entry<String, ad2> entry : map.entrySet()) {
+            String name = entry.getKey();
+            ad2 value = entry.getValue();
+            name.getClass();
+            value.getClass();
+            zc2 valueCase = value.C();
+            // Value cases map to switch slots through the generated switch map; a null case is
+            // routed to -1.
+            switch (valueCase == null ? -1 : rc2.$SwitchMap$unnamed$zc2[valueCase.ordinal()]) {
+                case -1: // if value is null
+                    throw new m70("Value case is null.", null);
+                case 1:
+                    preferencesMap.d(new pc2(name), value.t());
+                    break;
+                case 2:
+                    preferencesMap.d(new pc2(name), value.x());
+                    break;
+                case 3:
+                    preferencesMap.d(new pc2(name), value.w());
+                    break;
+                case 4:
+                    preferencesMap.d(new pc2(name), value.y());
+                    break;
+                case 5:
+                    preferencesMap.d(new pc2(name), value.z());
+                    break;
+                case 6:
+                    pc2 key = new pc2(name);
+                    String text = value.A();
+                    text.getClass();
+                    preferencesMap.d(key, text);
+                    break;
+                case 7:
+                    key = new pc2(name);
+                    qj1 strings = value.B().n();
+                    strings.getClass();
+                    preferencesMap.d(key, d20.E(strings));
+                    break;
+                case 8:
+                    key = new pc2(name);
+                    ao bytes = value.u();
+                    int bSize = bytes.size();
+                    byte[] bArray;
+                    if (bSize == 0) {
+                        // An empty byte string reuses the shared sj1.b array instead of allocating
+                        // a new one.
+                        bArray = sj1.b;
+                    } else {
+                        bArray = new byte[bSize];
+                        bytes.i(bArray, bSize);
+                    }
+                    bArray.getClass();
+                    preferencesMap.d(key, bArray);
+                    break;
+                case 9:
+                    throw new m70("Value not set.", null);
+                default:
+                    r21.f();
+                    return null;
+            }
+        }
+        // The returned b32 wraps a LinkedHashMap copy, which keeps the entry order of
+        // preferencesMap.
+        Map<pc2, Object> current = preferencesMap.a();
+        LinkedHashMap<pc2, Object> copy = new LinkedHashMap<pc2, Object>(current);
+
+        return new b32(copy, true);
+    }
+
+    /**
+     * Each supported Java type becomes one proto value kind: Boolean, Float, Double, Integer,
+     * Long, String, Set of String or byte[].
+     */
+    public static void writePreferences(Object value, va3 output) throws IOException {
+        Map<pc2, Object> src = ((b32) value).a();
+        x61 newBuilder = vc2.n();
+        for (Map.Entry<pc2, Object> entry : src.entrySet()) {
+            pc2 key = entry.getKey();
+            Object obj = entry.getValue();
+            String name = key.a;
+            ad2 value2;
+            if (obj instanceof Boolean) {
+                x61 newBuilder2 = ad2.D();
+                boolean p2 = (Boolean) obj;
+                newBuilder2.c();
+                ad2.q((ad2) newBuilder2.Y, p2);
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof Float) {
+                x61 newBuilder2 = ad2.D();
+                float p2 = (Float) obj;
+                newBuilder2.c();
+                ad2.r((ad2) newBuilder2.Y, p2);
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof Double) {
+                x61 newBuilder2 = ad2.D();
+                double p2 = (Double) obj;
+                newBuilder2.c();
+                ad2.o((ad2) newBuilder2.Y, p2);
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof Integer) {
+                x61 newBuilder2 = ad2.D();
+                int p2 = (Integer) obj;
+                newBuilder2.c();
+                ad2.s((ad2) newBuilder2.Y, p2);
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof Long) {
+                x61 newBuilder2 = ad2.D();
+                long p2 = (Long) obj;
+                newBuilder2.c();
+                ad2.l((ad2) newBuilder2.Y, p2);
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof String) {
+                x61 newBuilder2 = ad2.D();
+                String p2 = (String) obj;
+                newBuilder2.c();
+                ad2.m((ad2) newBuilder2.Y, p2);
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof Set) {
+                x61 newBuilder2 = ad2.D();
+                final x61 newBuilder3 = xc2.o();
+                Set<String> p2 = (Set<String>) obj;
+                newBuilder3.c();
+                xc2.l((xc2) newBuilder3.Y, p2);
+                newBuilder2.c();
+                ad2.n((ad2) newBuilder2.Y, (xc2) newBuilder3.a());
+                value2 = (ad2) newBuilder2.a();
+            } else if (obj instanceof byte[]) {
+                x61 newBuilder2 = ad2.D();
+                byte[] pa = (byte[]) obj;
+                ao p3 = ao.h(pa, 0, pa.length);
+                newBuilder2.c();
+                ad2.p((ad2) newBuilder2.Y, p3);
+                value2 = (ad2) newBuilder2.a();
+            } else {
+                // Nothing reaches output until every entry is converted, so an unsupported value
+                // leaves output untouched.
+                nn.i("PreferencesSerializer does not support type: " + obj.getClass()
+                        .getName());
+                return;
+            }
+            newBuilder.getClass();
+            name.getClass();
+            newBuilder.c();
+            vc2.l((vc2) newBuilder.Y).put(name, value2);
+        }
+        d71 t = (vc2) newBuilder.a();
+
+        // The output buffer is capped at 4096 bytes.
+        int serializedSize = t.a(null);
+        // The buffer is sized to the message but capped: 100 bytes gives 100, and 10000 bytes
+        // gives 4096.
+        int bufferSize = (serializedSize > 4096) ? 4096 : serializedSize;
+        c20 codedOutput = new c20(output, bufferSize);
+        t.b(codedOutput);
+        if (codedOutput.d > 0) {
+            codedOutput.k();
+        }
+    }
+
+    /**
+     * Synchronized so concurrent first calls create one instance between them.
+     */
+    public static synchronized void ensureInstance() {
+        if (instance == null) {
+            instance = new StorageHelper();
+        }
+    }
+
+    @Override
+    public void onEvent(ly1 owner, y01 event) {
+    }
+
+    @Override
+    public Map getOptions(ll2 request) {
+        return kn0.X;
+    }
+
+    @Override
+    public Object convert(Object input) {
+        // A cast only; any input that is not a byte[] throws ClassCastException.
+        return (byte[]) input;
+    }
+
+    @Override
+    public String[] getSupportedFeatures() {
+        return EMPTY_STRINGS;
+    }
+
+    @Override
+    public Object getKeyFactory(String algorithm, Provider provider) {
+        try {
+            // A null provider falls back to the platform's provider lookup.
+            return provider == null ? KeyFactory.getInstance(algorithm) : KeyFactory.getInstance(algorithm, provider);
+        } catch (Throwable thrown) {
+            // Checked exceptions such as NoSuchAlgorithmException pass through unchanged and
+            // unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Object create(e40 container) {
+        Object g = ((ag2) container).f(new ph2(tj.class, Executor.class));
+        return new wp0((Executor) g);
+    }
+
+    @Override
+    public Object readFirstLine(Uri uri, fb0 input) throws IOException {
+        // Only the first line is read; readLine yields null on empty input.
+        return qe3.S(new BufferedReader(new InputStreamReader(input)).readLine());
+    }
+
+    @Override
+    public a32 getDefaultConfig() {
+        return a32.e();
+    }
+
+    @Override
+    public pd3 createFactory() {
+        return new zz1();
+    }
+
+    @Override
+    public i82 createRegistry(ad1 scope, wc1 config) {
+        return new dd1(scope, config);
+    }
+
+    @Override
+    public Object get() {
+        // Every call creates a new single-thread executor.
+        return new ec1(Executors.newSingleThreadExecutor());
+    }
+
+    @Override
+    public StaticsBoundaryInterface getStatics() {
+        // Both boundary getters always throw; they are not meant to be reached on this path.
+        throw new UnsupportedOperationException(
+                "This should never happen, if this method was called it means we're trying to reach into WebView APK " +
+                        "code on an incompatible device. This most likely means the current method is being called too " +
+                        "early, or is being called on start-up rather than lazily");
+    }
+
+    @Override
+    public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
+        throw new UnsupportedOperationException(
+                "This should never happen, if this method was called it means we're trying to reach into WebView APK " +
+                        "code on an incompatible device. This most likely means the current method is being called too " +
+                        "early, or is being called on start-up rather than lazily");
+    }
+
+    @Override
+    public i82 createDefaultRegistry() {
+        return new dd1(ad1.l, null);
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

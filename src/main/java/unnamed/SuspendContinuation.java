@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendContinuation
+        extends j60 {
+    public int label;
+
+    public Object result;
+
+    public final mp owner;
+
+    public SuspendContinuation(mp owner, j60 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit on each resume; the lower bits of label keep their value.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.c(this);
+    }
+}
