@@ -15,9 +15,9 @@ public final class CameraIdFilter
     @Override
     public final ArrayList filterCameras(List list) {
         ArrayList arrayList = new ArrayList();
-        for (bt info : (List<bt>) list) {
+        for (Object info : list) {
             ol4.a("The camera info doesn't contain internal implementation.", info instanceof bt);
-            if (info.b() == this.CameraId) {
+            if (((bt) info).b() == this.CameraId) {
                 arrayList.add(info);
             }
         }

@@ -1,0 +1,227 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.util.Size;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageHelperTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Serves content://picker/NAME: display name NAME ("-" for none), type image/jpeg; "gone" fails. */
+    public static final class PickerProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String name = uri.getLastPathSegment();
+            cursor.addRow(new Object[]{name.equals("-") ? null : name});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (uri.getLastPathSegment().equals("gone")) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            try {
+                File file = File.createTempFile("picked", null);
+                Files.write(file.toPath(), "picked bytes".getBytes(StandardCharsets.UTF_8));
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (java.io.IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void createOutputPicksDefaultsAndKinds() {
+        Size size = new Size(640, 480);
+        p72 config = new p72();
+        o72 pre = new o72();
+        q72 post = new q72();
+        r72 last = new r72();
+        n72 plain = StorageHelper.createOutput(7, 0x48, ls1.r0, pre, config, post, last, size, "cam");
+        assertTrue(plain instanceof m72);
+        assertNull(plain.preConfig);
+        assertSame(post, plain.postConfig);
+        assertSame(config, plain.config);
+        l72 kinded = (l72) StorageHelper.createOutput(7, 0x180, ls1.t0, pre, config, post, last, size, "cam");
+        assertEquals(ls1.t0, kinded.kind);
+        assertSame(pre, kinded.preConfig);
+        assertNull(kinded.postConfig);
+        assertNull(kinded.finalConfig);
+        assertEquals(ls1.q0, ((l72) StorageHelper.createOutput(1, 0, ls1.q0, pre, config, post, last, size, "x")).kind);
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
+        try {
+            IllegalStateException e = assertThrows(IllegalStateException.class,
+                    () -> StorageHelper.createOutput(7, 0, ls1.u0, pre, config, post, last, size, "cam"));
+            assertEquals("Check failed.", e.getMessage());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
+    public void copyUriToCacheCopiesUnderTheTypedName() throws Exception {
+        Robolectric.setupContentProvider(PickerProvider.class, "picker");
+        String named = StorageHelper.copyUriToCache(context, Uri.parse("content://picker/photo.png"));
+        assertEquals("photo.jpg", new File(named).getName());
+        assertEquals(context.getCacheDir().getCanonicalPath(), new File(named).getParentFile().getParentFile().getCanonicalPath());
+        assertEquals("picked bytes", new String(Files.readAllBytes(new File(named).toPath()), StandardCharsets.UTF_8));
+        String unnamed = StorageHelper.copyUriToCache(context, Uri.parse("content://picker/-"));
+        assertEquals("image_picker.jpg", new File(unnamed).getName());
+        assertNull(StorageHelper.copyUriToCache(context, Uri.parse("content://picker/gone")));
+
+        assertEquals("_x", StorageHelper.sanitizeFileName("a/b/..x"));
+        assertEquals(".mp4", StorageHelper.getFileExtension(context, Uri.parse("file:///sd/clip.mp4")));
+        assertNull(StorageHelper.getFileExtension(context, Uri.parse("clip")));
+    }
+
+    @Test
+    public void preferencesRoundTripEverySupportedType() throws Exception {
+        b32 prefs = new b32(false);
+        List<Object> values = Arrays.asList(true, 1.5F, 2.25, 42, 1L << 40, "text",
+                new LinkedHashSet<>(Arrays.asList("a", "b")), new byte[]{1, 2, 3}, new byte[0]);
+        for (int i = 0; i < values.size(); i++) {
+            prefs.d(new pc2("key" + i), values.get(i));
+        }
+        File file = File.createTempFile("prefs", ".pb");
+        try (va3 out = new va3(new FileOutputStream(file))) {
+            StorageHelper.writePreferences(prefs, out);
+        }
+        b32 read = StorageHelper.readPreferences(new FileInputStream(file));
+        assertEquals(prefs.a().keySet().toString(), read.a().keySet().toString());
+        for (int i = 0; i < values.size(); i++) {
+            Object value = read.a().get(new pc2("key" + i));
+            if (value instanceof byte[]) {
+                assertArrayEquals((byte[]) values.get(i), (byte[]) value);
+            } else {
+                assertEquals(values.get(i), value);
+            }
+        }
+        assertTrue(((b32) StorageHelper.fileHelper.getDefaultConfig()).a().isEmpty());
+    }
+
+    @Test
+    public void preferencesRejectCorruptAndUnsupportedData() throws Exception {
+        File corrupt = File.createTempFile("corrupt", ".pb");
+        Files.write(corrupt.toPath(), new byte[]{10, 100, 1});
+        m70 e = assertThrows(m70.class, () -> StorageHelper.readPreferences(new FileInputStream(corrupt)));
+        assertEquals("Unable to parse preferences proto.", e.getMessage());
+        // One entry whose key is "k" and whose value has nothing set.
+        File unset = File.createTempFile("unset", ".pb");
+        Files.write(unset.toPath(), new byte[]{10, 5, 10, 1, 'k', 18, 0});
+        assertThrows(m70.class, () -> StorageHelper.readPreferences(new FileInputStream(unset)));
+
+        b32 prefs = new b32(false);
+        prefs.d(new pc2("when"), new Object());
+        File out = File.createTempFile("unsupported", ".pb");
+        assertThrows(IllegalStateException.class,
+                () -> StorageHelper.writePreferences(prefs, new va3(new FileOutputStream(out))));
+        assertEquals(0, out.length());
+    }
+
+    @Test
+    public void keyFactoryComesFromThePlatform() {
+        Object factory = StorageHelper.fileHelper.getKeyFactory("RSA", null);
+        assertEquals("RSA", ((KeyFactory) factory).getAlgorithm());
+        assertThrows(NoSuchAlgorithmException.class, () -> StorageHelper.fileHelper.getKeyFactory("NoSuch", null));
+    }
+
+    @Test
+    public void createWrapsTheBackgroundExecutor() {
+        Executor executor = Runnable::run;
+        ag2 container = new ag2(Collections.singletonMap(new ph2(tj.class, Executor.class), executor));
+        assertSame(executor, ((wp0) StorageHelper.fileHelper.create(container)).executor);
+    }
+
+    @Test
+    public void readFirstLineReadsOneLine() throws Exception {
+        fb0 two = new fb0(new ByteArrayInputStream("first\nsecond".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("first", StorageHelper.fileHelper.readFirstLine(null, two));
+        assertNull(StorageHelper.fileHelper.readFirstLine(null, new fb0(new ByteArrayInputStream(new byte[0]))));
+    }
+
+    @Test
+    public void smallRolesAnswerAsDeclared() {
+        StorageHelper helper = StorageHelper.requestHelper;
+        assertNotSame(((ec1) helper.get()).executor, ((ec1) helper.get()).executor);
+        assertTrue(helper.createFactory() instanceof zz1);
+        assertSame(ad1.l, ((dd1) helper.createDefaultRegistry()).scope);
+        wc1 config = new wc1();
+        assertSame(config, ((dd1) helper.createRegistry(ad1.l, config)).config);
+        byte[] bytes = {1};
+        assertSame(bytes, helper.convert(bytes));
+        assertTrue(helper.getOptions(new ll2()).isEmpty());
+        assertEquals(0, helper.getSupportedFeatures().length);
+        assertThrows(UnsupportedOperationException.class, helper::getStatics);
+        assertThrows(UnsupportedOperationException.class, helper::getWebkitToCompatConverter);
+        helper.onEvent(null, new y01());
+        StorageHelper.ensureInstance();
+        StorageHelper first = StorageHelper.instance;
+        StorageHelper.ensureInstance();
+        assertSame(first, StorageHelper.instance);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for kotlin's collection size hint.
+package unnamed;
+
+import java.util.Collection;
+
+public final class CollectionSizes {
+    public static int sizeOrDefault(Iterable items) {
+        return items instanceof Collection ? ((Collection) items).size() : 10;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for kotlin's indexed value.
+package unnamed;
+
+public final class IndexedItem {
+    public final int index;
+
+    public final Object value;
+
+    public IndexedItem(int index, Object value) {
+        this.index = index;
+        this.value = value;
+    }
+}

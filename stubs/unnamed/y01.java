@@ -1,0 +1,5 @@
+// Stand-in for the lifecycle library's lifecycle event.
+package unnamed;
+
+public final class y01 {
+}
