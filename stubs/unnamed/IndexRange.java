@@ -2,9 +2,9 @@
 package unnamed;
 
 public final class IndexRange implements Iterable<Integer> {
-    public final int first;
+    private final int first;
 
-    public final int last;
+    private final int last;
 
     public IndexRange(int first, int last) {
         this.first = first;

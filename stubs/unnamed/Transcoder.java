@@ -75,16 +75,18 @@ public final class Transcoder {
         }
         int clipCount = 0;
         for (List<Clip> sequence : sequences) {
+            for (Clip clip : sequence) {
+                if (!new File(clip.path).isFile()) {
+                    fail(ERROR_CODE_FILE_NOT_FOUND, "Source file not found: " + clip.path);
+                    return;
+                }
+            }
             clipCount += sequence.size();
         }
         int written = 0;
         for (int i = 0; i < sequences.size(); i++) {
             account.append("sequence ").append(i).append('\n');
             for (Clip clip : sequences.get(i)) {
-                if (!new File(clip.path).isFile()) {
-                    fail(ERROR_CODE_FILE_NOT_FOUND, "Source file not found: " + clip.path);
-                    return;
-                }
                 account.append("clip ").append(clip.path)
                         .append(' ').append(clip.startUs != null ? clip.startUs : 0L)
                         .append('-').append(clip.endUs != null ? clip.endUs.toString() : "end")
