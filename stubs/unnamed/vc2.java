@@ -3,6 +3,7 @@ package unnamed;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.WireFormat;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +17,7 @@ import java.util.Map;
 public final class vc2 implements d71 {
     private final Map<String, ad2> preferences = new LinkedHashMap<>();
 
-    public static vc2 o(InputStream stream) throws jk1 {
+    public static vc2 o(InputStream stream) throws InvalidProtocolBufferException {
         try {
             CodedInputStream input = CodedInputStream.newInstance(stream);
             vc2 message = new vc2();
@@ -42,7 +43,7 @@ public final class vc2 implements d71 {
             }
             return message;
         } catch (IOException e) {
-            throw new jk1(e.getMessage());
+            throw new InvalidProtocolBufferException(e.getMessage());
         }
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class DelayedTask
-        extends lp0 {
-    public final j73 task;
+import kotlinx.coroutines.EventLoopImplBase;
 
-    public DelayedTask(long time, j73 task) {
+public final class DelayedTask
+        extends EventLoopImplBase.DelayedTask {
+    public final Runnable task;
+
+    public DelayedTask(long time, Runnable task) {
         super(time);
         this.task = task;
     }

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Builds the composition, the request's clips and then each composition track, and starts the
  * built transcoder on it.
@@ -21,7 +23,7 @@ public final class ExportRunnable implements Runnable {
 
     private final Handler mainHandler;
 
-    private final Ref exportHandleRef;
+    private final Ref.ObjectRef exportHandleRef;
 
     private final ExportCallback onError;
 
@@ -30,7 +32,7 @@ public final class ExportRunnable implements Runnable {
     private final File outputFile;
 
     public ExportRunnable(VideoRenderer renderer, ExportRequest request, List videoEffects,
-                          List audioEffects, Handler mainHandler, Ref exportHandleRef,
+                          List audioEffects, Handler mainHandler, Ref.ObjectRef exportHandleRef,
                           AtomicReference audioFilesRef, ExportCallback onError,
                           VideoRendererPhaseCounter counter, AtomicBoolean isCancelled,
                           AtomicBoolean videoPathDone, File outputFile, ExportCallback onProgress) {
@@ -55,7 +57,7 @@ public final class ExportRunnable implements Runnable {
                 }
             }
             videoEffects.addAll(request.extraEffects);
-            ((Transcoder) exportHandleRef.value).start(
+            ((Transcoder) exportHandleRef.element).start(
                     sequences, videoEffects, audioEffects, request.includeAudio, outputFile.getPath());
         } catch (Exception e) {
             Logger2.error(Logger2.TAG, "Export failed to start: " + e);

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Cancels an export: stops the active transcode, deletes the temp files, the audio files and the
  * output, and reports the cancel through onError.
@@ -30,8 +32,8 @@ public final class ExportTask implements Runnable {
 
     public ExportTask(AtomicBoolean isCancelled, Handler mainHandler, AtomicReference activeTranscoder,
                       VideoRendererPhaseCounter counter, VideoRenderer renderer,
-                      AtomicReference audioFilesRef, Ref reverseTempRef, Ref transitionTempRef,
-                      Ref audioTempRef, ExportRequest request, AtomicReference resolvedOutputRef,
+                      AtomicReference audioFilesRef, Ref.ObjectRef reverseTempRef, Ref.ObjectRef transitionTempRef,
+                      Ref.ObjectRef audioTempRef, ExportRequest request, AtomicReference resolvedOutputRef,
                       ExportCallback onError) {
         this.isCancelled = isCancelled;
         this.mainHandler = mainHandler;

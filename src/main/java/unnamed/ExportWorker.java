@@ -7,6 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * The export's slow path, on its own thread: reverse pre-rendering, transition pre-rendering,
  * then the transcode. The temp files go before the final callback; a phase that throws ends the
@@ -17,13 +19,13 @@ public final class ExportWorker implements Runnable {
 
     private final VideoRenderer renderer;
 
-    private final Ref reverseTempRef;
+    private final Ref.ObjectRef reverseTempRef;
 
     private final boolean hasReversedClips;
 
     private final AtomicBoolean isCancelled;
 
-    private final Ref transitionTempRef;
+    private final Ref.ObjectRef transitionTempRef;
 
     private final ColorFilterPlan reversePhase;
 
@@ -50,9 +52,9 @@ public final class ExportWorker implements Runnable {
     private final ExportCallback onError;
 
     public ExportWorker(ExportRequest request, boolean needsReencode, VideoRenderer renderer,
-                        Ref reverseTempRef, boolean hasReversedClips, AtomicBoolean isCancelled,
-                        Ref transitionTempRef, ColorFilterPlan reversePhase, boolean hasTransitions,
-                        Ref audioTempRef, BlurPlan transitionPhase, Handler mainHandler,
+                        Ref.ObjectRef reverseTempRef, boolean hasReversedClips, AtomicBoolean isCancelled,
+                        Ref.ObjectRef transitionTempRef, ColorFilterPlan reversePhase, boolean hasTransitions,
+                        Ref.ObjectRef audioTempRef, BlurPlan transitionPhase, Handler mainHandler,
                         ProgressPlan tempFiles, SpeedPlan transcodePhase,
                         AtomicReference activeTranscoder, AtomicReference resolvedOutputRef,
                         VideoRendererPhaseCounter counter, AtomicReference audioFilesRef,
@@ -83,13 +85,13 @@ public final class ExportWorker implements Runnable {
             List<Clip> clips = request.clips;
             if (hasReversedClips) {
                 List<String> reverseTemps = new CopyOnWriteArrayList<>();
-                reverseTempRef.value = reverseTemps;
+                reverseTempRef.element = reverseTemps;
                 clips = renderer.reverseClips(clips, request.includeAudio, isCancelled,
                         reverseTemps::add, reversePhase);
             }
             if (hasTransitions) {
                 List<String> transitionTemps = new CopyOnWriteArrayList<>();
-                transitionTempRef.value = transitionTemps;
+                transitionTempRef.element = transitionTemps;
                 clips = renderer.buildTransitions(clips, request.includeAudio, request.chromaKey,
                         isCancelled, transitionTemps::add, transitionPhase);
             }

@@ -3,18 +3,20 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /** Deletes the temp files listed in the export's temp refs. */
 public final class ProgressPlan implements Runnable {
-    private final Ref[] tempRefs;
+    private final Ref.ObjectRef[] tempRefs;
 
-    public ProgressPlan(Ref reverseTempRef, Ref transitionTempRef, Ref audioTempRef, int kind) {
-        this.tempRefs = new Ref[]{reverseTempRef, transitionTempRef, audioTempRef};
+    public ProgressPlan(Ref.ObjectRef reverseTempRef, Ref.ObjectRef transitionTempRef, Ref.ObjectRef audioTempRef, int kind) {
+        this.tempRefs = new Ref.ObjectRef[]{reverseTempRef, transitionTempRef, audioTempRef};
     }
 
     @Override
     public void run() {
-        for (Ref ref : tempRefs) {
-            for (Object path : (List) ref.value) {
+        for (Ref.ObjectRef ref : tempRefs) {
+            for (Object path : (List) ref.element) {
                 new File((String) path).delete();
             }
         }

@@ -30,6 +30,14 @@ import java.util.concurrent.Executors;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+
 /**
  * Holds no per-instance state, so the named static instances differ only in identity.
  */
@@ -96,13 +104,12 @@ public final class StorageHelper
             // check.
             if (resolvedKind == defaultKind) {
                 return new m72(size, id, label, config, resolvedPreConfig, resolvedPostConfig,
-                        resolvedFinalConfig, jn0.X);
+                        resolvedFinalConfig, EmptyList.INSTANCE);
             }
-            nn.i("Check failed.");
-            return null;
+            throw new IllegalStateException("Check failed.");
         }
         return new l72(size, id, label, resolvedKind, config, resolvedPreConfig, resolvedPostConfig,
-                resolvedFinalConfig, jn0.X);
+                resolvedFinalConfig, EmptyList.INSTANCE);
     }
 
     /**
@@ -151,13 +158,12 @@ public final class StorageHelper
                 File file = new File(pathWithCorrectName);
                 String canonicalizedFilePath = file.getCanonicalPath();
                 if (!canonicalizedFilePath.startsWith(canonicalizedRootTempPath)) {
-                    je0.j(
-                            "Trying to open path outside of the expected directory. File: ",
-                            canonicalizedFilePath,
-                            " was expected to be within directory: ",
-                            canonicalizedRootTempPath,
-                            ".");
-                    file = null;
+                    throw new IllegalArgumentException(
+                            "Trying to open path outside of the expected directory. File: "
+                            + canonicalizedFilePath
+                            + " was expected to be within directory: "
+                            + canonicalizedRootTempPath
+                            + ".");
                 }
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[4 * 1024]; // or other buffer size
@@ -230,7 +236,7 @@ public final class StorageHelper
         vc2 proto;
         try {
             proto = vc2.o(inputStream);
-        } catch (jk1 exception) {
+        } catch (InvalidProtocolBufferException exception) {
             throw new m70("Unable to parse preferences proto.", exception);
         }
 
@@ -281,7 +287,7 @@ public final class StorageHelper
                     key = new pc2(name);
                     qj1 strings = value.B().n();
                     strings.getClass();
-                    preferencesMap.d(key, d20.E(strings));
+                    preferencesMap.d(key, CollectionsKt.toSet(strings));
                     break;
                 case 8:
                     key = new pc2(name);
@@ -289,9 +295,9 @@ public final class StorageHelper
                     int bSize = bytes.size();
                     byte[] bArray;
                     if (bSize == 0) {
-                        // An empty byte string reuses the shared sj1.b array instead of allocating
+                        // An empty byte string reuses the shared empty array instead of allocating
                         // a new one.
-                        bArray = sj1.b;
+                        bArray = Internal.EMPTY_BYTE_ARRAY;
                     } else {
                         bArray = new byte[bSize];
                         bytes.i(bArray, bSize);
@@ -302,8 +308,7 @@ public final class StorageHelper
                 case 9:
                     throw new m70("Value not set.", null);
                 default:
-                    r21.f();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
             }
         }
         // The returned b32 wraps a LinkedHashMap copy, which keeps the entry order of
@@ -381,9 +386,8 @@ public final class StorageHelper
             } else {
                 // Nothing reaches output until every entry is converted, so an unsupported value
                 // leaves output untouched.
-                nn.i("PreferencesSerializer does not support type: " + obj.getClass()
+                throw new IllegalStateException("PreferencesSerializer does not support type: " + obj.getClass()
                         .getName());
-                return;
             }
             newBuilder.getClass();
             name.getClass();
@@ -419,7 +423,7 @@ public final class StorageHelper
 
     @Override
     public Map getOptions(ll2 request) {
-        return kn0.X;
+        return MapsKt.emptyMap();
     }
 
     @Override

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendContinuation
-        extends j60 {
+        extends ContinuationImpl {
     public int label;
 
     public Object result;
 
     public final mp owner;
 
-    public SuspendContinuation(mp owner, j60 completion) {
+    public SuspendContinuation(mp owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

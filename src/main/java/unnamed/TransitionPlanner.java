@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.math.MathKt;
+
 public final class TransitionPlanner {
     /**
      * Plans a blend between two clips with the given spans in µs. The blend's timeline length is
@@ -15,11 +17,11 @@ public final class TransitionPlanner {
         if (timeline <= 0.0) {
             return null;
         }
-        long length = MathUtils.roundToLong(timeline);
+        long length = MathKt.roundToLong(timeline);
         if (length <= 0L) {
             return null;
         }
-        return new TransitionWindow(length, MathUtils.roundToLong(timeline * a),
-                MathUtils.roundToLong(timeline * b));
+        return new TransitionWindow(length, MathKt.roundToLong(timeline * a),
+                MathKt.roundToLong(timeline * b));
     }
 }

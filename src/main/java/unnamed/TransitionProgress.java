@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 /** Maps one transition's progress into the transition phase's. */
 public final class TransitionProgress implements ProgressCallback {
     private final ProgressCallback onProgress;
 
-    private final IntBox index;
+    private final Ref.IntRef index;
 
     private final int count;
 
-    public TransitionProgress(ProgressCallback onProgress, IntBox index, int count, int kind) {
+    public TransitionProgress(ProgressCallback onProgress, Ref.IntRef index, int count, int kind) {
         this.onProgress = onProgress;
         this.index = index;
         this.count = count;
@@ -16,6 +18,6 @@ public final class TransitionProgress implements ProgressCallback {
 
     @Override
     public void report(float fraction) {
-        onProgress.report((index.value + fraction) / count);
+        onProgress.report((index.element + fraction) / count);
     }
 }

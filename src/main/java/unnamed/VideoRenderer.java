@@ -18,6 +18,20 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.SetsKt;
+import kotlin.collections.builders.SetBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Video export pipeline: optional reverse pre-rendering, transition
  * pre-rendering and the final transcode with all video and audio effects.
@@ -25,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class VideoRenderer {
 
     /** Export error codes raised by the codec stage of the transcoder. */
-    public static final Set CODEC_ERROR_CODES = ArrayConversions.toSet(new Integer[]{4001, 4003, 3001});
+    public static final Set CODEC_ERROR_CODES = ArraysKt.toSet(new Integer[]{4001, 4003, 3001});
 
     /** Context used for cache paths and all rendering calls. */
     public final Context context;
@@ -45,7 +59,7 @@ public final class VideoRenderer {
             outgoingKey = defaultKey;
         }
         ChromaKey incomingKey = incoming.chromaKey;
-        if (Equality.areEqual(outgoingKey, incomingKey != null ? incomingKey : defaultKey)) {
+        if (Intrinsics.areEqual(outgoingKey, incomingKey != null ? incomingKey : defaultKey)) {
             // Equal keys: the blend is keyed with the shared key.
             return new ChromaResolution(outgoingKey, false);
         }
@@ -96,7 +110,7 @@ public final class VideoRenderer {
             mapped = path;
         }
         // Unmapped clips keep their instance. Only a differing path produces a copy.
-        if (!Equality.areEqual(mapped, path)) {
+        if (!Intrinsics.areEqual(mapped, path)) {
             return Clip.copy(clip, mapped, null, null, 2046);
         }
         return clip;
@@ -125,18 +139,18 @@ public final class VideoRenderer {
         if (finalClip == null
                 || (seamlessSpec = finalClip.transition) == null
                 || !seamlessSpec.isEnabled()
-                || ((Clip) ListOps.last(clips)).reversed
-                || ((Clip) ListOps.first(clips)).reversed) {
+                || ((Clip) CollectionsKt.last(clips)).reversed
+                || ((Clip) CollectionsKt.first(clips)).reversed) {
             seamlessSpec = null;
         }
 
         // Boundaries between adjacent clips whose outgoing transition is enabled.
         int boundaryCount = 0;
         if (clips.size() >= 2) {
-            IndexRange indices = RangeUtils.until(0, clips.size() - 1);
+            IntRange indices = RangesKt.until(0, clips.size() - 1);
             Iterator iterator = indices.iterator();
-            while (((IndexRangeIterator) iterator).hasMore) {
-                TransitionSpec trans = clips.get(((IndexRangeIterator) iterator).nextInt()).transition;
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                TransitionSpec trans = clips.get(((IntProgressionIterator) iterator).nextInt()).transition;
                 // Only clips before the last one are counted, because the last clip's transition
                 // is rendered only as the loop wrap. The overflow check throws instead of letting
                 // the count wrap negative.
@@ -157,7 +171,7 @@ public final class VideoRenderer {
         // never modified, and when there is nothing to render the caller gets back the same list.
         ArrayList<Clip> outClips = new ArrayList<>(clips);
         ArrayList<Clip> resultClips = new ArrayList<>();
-        IntBox transitionIndex = new IntBox();
+        Ref.IntRef transitionIndex = new Ref.IntRef();
 
         // ── between-clip transitions ──
         int i = 0;
@@ -205,7 +219,7 @@ public final class VideoRenderer {
                 Logger2.warn("ProVideoEditor-Renderer", "Transition: not enough content for boundary " + i + ", hard cut");
                 addIfNotEmpty(resultClips, Clip.copy(clip, null, null, null, 1983));
                 // A hard cut still counts as a finished step, so progress can reach 1.
-                onProgress.report(RangeUtils.coerceAtLeast((float) ++transitionIndex.value / transitionCount, 0.0F));
+                onProgress.report(RangesKt.coerceAtLeast((float) ++transitionIndex.element / transitionCount, 0.0F));
                 i = nextIndex;
                 continue;
             }
@@ -277,7 +291,7 @@ public final class VideoRenderer {
                 addIfNotEmpty(resultClips, Clip.copy(clip, null, null, null, 1983));
             }
 
-            onProgress.report(RangeUtils.coerceAtLeast((float) ++transitionIndex.value / transitionCount, 0.0F));
+            onProgress.report(RangesKt.coerceAtLeast((float) ++transitionIndex.element / transitionCount, 0.0F));
             i = nextIndex;
         }
 
@@ -315,8 +329,8 @@ public final class VideoRenderer {
                     if (!(timeline <= 0.0)) {
                         // cut is the blend's length on the timeline. trim is the source time it
                         // consumes at the clip's speed.
-                        long cut = MathUtils.roundToLong(timeline);
-                        long trim = MathUtils.roundToLong(timeline * speedMult);
+                        long cut = MathKt.roundToLong(timeline);
+                        long trim = MathKt.roundToLong(timeline * speedMult);
                         // At least some of the clip's middle must remain between the trimmed head
                         // and tail. If not, the loop is skipped.
                         if (cut > 0L && lastClipSpanUs - 2L * trim > 0L) {
@@ -406,7 +420,7 @@ public final class VideoRenderer {
 
             // One step is reported whether the wrap rendered, failed or lacked content. Nothing is
             // reported when the wrap block is skipped because of cancellation or an empty result.
-            onProgress.report(RangeUtils.coerceAtLeast((float) ++transitionIndex.value / transitionCount, 0.0F));
+            onProgress.report(RangesKt.coerceAtLeast((float) ++transitionIndex.element / transitionCount, 0.0F));
             return resultClips;
         }
 
@@ -427,25 +441,25 @@ public final class VideoRenderer {
             ProgressCallback onProgress) {
 
         // Find clips that need reverse rendering.
-        ArrayList<IndexedItem> indexedList = new ArrayList<>();
+        ArrayList<IndexedValue> indexedList = new ArrayList<>();
         Iterator<Clip> iter = clips.iterator();
         int idx = 0;
         while (iter.hasNext()) {
             int nextIdx = idx + 1;
             if (idx < 0) {
-                CollectionSupport.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            IndexedItem item = new IndexedItem(idx, iter.next());
+            IndexedValue item = new IndexedValue(idx, iter.next());
             // Indices are collected in ascending order, so rendering follows the timeline order.
-            if (((Clip) item.value).reversed) {
+            if (((Clip) item.getValue()).reversed) {
                 indexedList.add(item);
             }
             idx = nextIdx;
         }
-        ArrayList<Integer> rev = new ArrayList<>(CollectionSizes.sizeOrDefault(indexedList));
-        for (IndexedItem item : indexedList) {
-            rev.add(Integer.valueOf(item.index));
+        ArrayList<Integer> rev = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexedList, 10));
+        for (IndexedValue item : indexedList) {
+            rev.add(Integer.valueOf(item.getIndex()));
         }
         if (rev.isEmpty()) {
             return clips;
@@ -458,7 +472,7 @@ public final class VideoRenderer {
         for (int clipIndex : rev) {
             int nextRenderIndex = renderIndex + 1;
             if (renderIndex < 0) {
-                CollectionSupport.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (isCancelled.get()) {
@@ -525,14 +539,14 @@ public final class VideoRenderer {
         // Handler bound to the main-thread looper for dispatching callbacks.
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        EmptyListObject emptyList = EmptyListObject.INSTANCE;
+        EmptyList emptyList = EmptyList.INSTANCE;
         // Each temp list starts empty so cleanup on cancel is valid before any phase has run.
-        Ref reverseTempRef = new Ref();
-        reverseTempRef.value = emptyList;
-        Ref transitionTempRef = new Ref();
-        transitionTempRef.value = emptyList;
-        Ref audioTempRef = new Ref();
-        audioTempRef.value = emptyList;
+        Ref.ObjectRef reverseTempRef = new Ref.ObjectRef();
+        reverseTempRef.element = emptyList;
+        Ref.ObjectRef transitionTempRef = new Ref.ObjectRef();
+        transitionTempRef.element = emptyList;
+        Ref.ObjectRef audioTempRef = new Ref.ObjectRef();
+        audioTempRef.element = emptyList;
 
         // The active transcoder, so the export can be cancelled.
         AtomicReference activeTranscoder = new AtomicReference<>(null);
@@ -699,10 +713,9 @@ public final class VideoRenderer {
             File cacheDir = appContext.getCacheDir();
             long timestamp = System.currentTimeMillis();
             UUID uuid = UUID.randomUUID();
-            String fileName = StringBuilders.appendAndBuild(
-                    new StringBuilder("video_output_").append(timestamp).append("_").append(uuid),
-                    ".",
-                    fileExtension);
+            String fileName = new StringBuilder("video_output_").append(timestamp).append("_").append(uuid)
+                    .append(".")
+                    .append(fileExtension).toString();
             outputFile = new File(cacheDir, fileName);
         }
         // Set before the transcoder is built so a cancel can find and remove the output file.
@@ -764,13 +777,13 @@ public final class VideoRenderer {
             // ─ Untimed filters: combine sequentially into a single LUT ──
             // Each further 4x5 matrix is multiplied onto the combined one.
             if (!untimed.isEmpty()) {
-                List<List> combinedList = new ArrayList<>(CollectionSizes.sizeOrDefault(untimed));
+                List<List> combinedList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(untimed, 10));
                 for (ColorFilterSpec f : untimed) {
                     combinedList.add(f.matrix);
                 }
                 List M;
                 if (combinedList.isEmpty()) {
-                    M = EmptyListObject.INSTANCE;
+                    M = EmptyList.INSTANCE;
                 } else {
                     M = combinedList.get(0);
                     int idx = 1;
@@ -897,10 +910,10 @@ public final class VideoRenderer {
             }
             // Deduplicated so each file is probed once, even when clips and composition tracks
             // share it.
-            SetBuilder builtSources = CollectionSupport.build(allSources);
-            List dedupedList = ListOps.toList(ListOps.copyOf(builtSources));
+            Set builtSources = SetsKt.build(allSources);
+            List dedupedList = CollectionsKt.toList(builtSources);
             if (!dedupedList.isEmpty()) {
-                ArrayList sourcesBps = new ArrayList<>(CollectionSizes.sizeOrDefault(dedupedList));
+                ArrayList sourcesBps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dedupedList, 10));
                 for (String path : (List<String>) dedupedList) {
                     Long bps = null;
                     boolean resolved = false;
@@ -918,7 +931,7 @@ public final class VideoRenderer {
                                 if (mime == null) {
                                     mime = "";
                                 }
-                                if (!StringOps.startsWith(mime, "video/", false)) {
+                                if (!StringsKt.startsWith(mime, "video/", false)) {
                                     continue;
                                 }
                                 if (fmt.containsKey(MediaFormat.KEY_BIT_RATE)) {
@@ -957,7 +970,7 @@ public final class VideoRenderer {
                                         MediaMetadataRetriever.METADATA_KEY_BITRATE);
                                 // A missing or non-numeric value leaves the container bitrate
                                 // null, so the file-size estimate is tried.
-                                containerBps = raw != null ? StringOps.toLongOrNull(raw) : null;
+                                containerBps = raw != null ? StringsKt.toLongOrNull(raw) : null;
                             } finally {
                                 retriever.release();
                             }
@@ -1023,14 +1036,14 @@ public final class VideoRenderer {
                 // bitrateCap / 1000 is integer division, so the kbps figure is truncated.
                 Logger2.info(
                         "Bitrate cap " + bitrateCap / 1000 + " kbps: source bitrate(s) "
-                        + ListOps.joinToString(sourcesBps, null, null, null, new ValueFormatter(11), 31)
+                        + CollectionsKt.joinToString(sourcesBps, ", ", "", "", -1, "...", new ValueFormatter(11))
                         + suffix);
             }
         }
 
         EncodeSettings encodeSettings = new EncodeSettings(appContext, outFormat, videoBitrate, forceReencodeForBitrate);
 
-        Ref exportHandleRef = new Ref();
+        Ref.ObjectRef exportHandleRef = new Ref.ObjectRef();
         AtomicBoolean videoPathDone = new AtomicBoolean(false);
         boolean noTrackVolumes = trackVolumes.isEmpty();
 
@@ -1068,7 +1081,7 @@ public final class VideoRenderer {
         // The mixer factory is installed only for a non-empty track volume list. Otherwise the
         // transcoder's own mixer applies.
         if (!noTrackVolumes) {
-            ArrayList volumes = new ArrayList<>(CollectionSizes.sizeOrDefault(trackVolumes));
+            ArrayList volumes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trackVolumes, 10));
             for (TrackVolume trackVolume : (List<TrackVolume>) trackVolumes) {
                 volumes.add(Float.valueOf(trackVolume.volume));
             }
@@ -1098,7 +1111,7 @@ public final class VideoRenderer {
 
         // Published before the thread starts, so a cancel arriving at any point can reach the
         // transcoder.
-        activeTranscoder.set(exportHandleRef.value = transcoder.build());
+        activeTranscoder.set(exportHandleRef.element = transcoder.build());
 
         new Thread(new ExportRunnable(
                 this,

@@ -11,6 +11,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.junit.Test;
 
@@ -29,7 +30,7 @@ public class CameraFilterAndTasksTest {
     @Test
     public void delayedTaskRunsItsTaskAndAppendsItToItsName() {
         List<String> ran = new ArrayList<>();
-        j73 task = new j73() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 ran.add("ran");
@@ -61,7 +62,7 @@ public class CameraFilterAndTasksTest {
                 delivered.add(result);
             }
         };
-        j60 completion = new j60(caller) {
+        ContinuationImpl completion = new ContinuationImpl(caller) {
             @Override
             protected Object invokeSuspend(Object result) {
                 return result;
