@@ -27,6 +27,10 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
@@ -42,7 +46,7 @@ import kotlin.collections.MapsKt;
  * Holds no per-instance state, so the named static instances differ only in identity.
  */
 public final class StorageHelper
-        implements v60, i40, vk3, g53, g93, u81, i82, ed1, d02, oo0, lt0, oj1, od3 {
+        implements LifecycleEventObserver, i40, vk3, g53, g93, u81, i82, ed1, d02, oo0, lt0, oj1, od3 {
 
     /**
      * Created lazily by ensureInstance; stays null until that runs.
@@ -418,7 +422,7 @@ public final class StorageHelper
     }
 
     @Override
-    public void onEvent(ly1 owner, y01 event) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
     }
 
     @Override

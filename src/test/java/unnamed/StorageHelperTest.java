@@ -18,6 +18,8 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.util.Size;
 
+import androidx.lifecycle.Lifecycle;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,7 +220,7 @@ public class StorageHelperTest {
         assertEquals(0, helper.getSupportedFeatures().length);
         assertThrows(UnsupportedOperationException.class, helper::getStatics);
         assertThrows(UnsupportedOperationException.class, helper::getWebkitToCompatConverter);
-        helper.onEvent(null, new y01());
+        helper.onStateChanged(null, Lifecycle.Event.ON_START);
         StorageHelper.ensureInstance();
         StorageHelper first = StorageHelper.instance;
         StorageHelper.ensureInstance();
