@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CameraIdFilter
-        implements ks {
+        implements CameraFilter {
 
     public final int CameraId;
 
@@ -16,8 +16,8 @@ public final class CameraIdFilter
     public final ArrayList filterCameras(List list) {
         ArrayList arrayList = new ArrayList();
         for (Object info : list) {
-            ol4.a("The camera info doesn't contain internal implementation.", info instanceof bt);
-            if (((bt) info).b() == this.CameraId) {
+            Preconditions.a("The camera info doesn't contain internal implementation.", info instanceof CameraInfoInternal);
+            if (((CameraInfoInternal) info).b() == this.CameraId) {
                 arrayList.add(info);
             }
         }

@@ -46,7 +46,7 @@ import kotlin.collections.MapsKt;
  * Holds no per-instance state, so the named static instances differ only in identity.
  */
 public final class StorageHelper
-        implements LifecycleEventObserver, i40, vk3, g53, g93, u81, i82, ed1, d02, oo0, lt0, oj1, od3 {
+        implements LifecycleEventObserver, OptionsProvider, ValueConverter, WebViewProviderFactory, KeyFactoryProvider, ComponentFactory, Registry, RegistryFactory, StreamParser, SerializerDefault, FactoryProvider, InstanceSupplier, DefaultRegistryFactory {
 
     /**
      * Created lazily by ensureInstance; stays null until that runs.
@@ -70,49 +70,49 @@ public final class StorageHelper
     public static final StorageHelper requestHelper = new StorageHelper();
 
     // Bits of defaultFlags select the default value for the matching omitted argument.
-    public static n72 createOutput(int id, int defaultFlags, ls1 kind, o72 preConfig, p72 config,
-                                   q72 postConfig, r72 finalConfig, Size size, String label) {
-        // Flag bits: 8 sets the kind to ls1.p0, and 0x40, 0x80 and 0x100 null out preConfig,
+    public static OutputConfig createOutput(int id, int defaultFlags, OutputKind kind, OutputPreConfig preConfig, OutputMainConfig config,
+                                   OutputPostConfig postConfig, OutputFinalConfig finalConfig, Size size, String label) {
+        // Flag bits: 8 sets the kind to OutputKind.p0, and 0x40, 0x80 and 0x100 null out preConfig,
         // postConfig and finalConfig. For example, 0x48 gives kind p0 with no preConfig. config,
         // size, id and label are always taken as given.
-        ls1 defaultKind = ls1.p0;
-        ls1 resolvedKind;
+        OutputKind defaultKind = OutputKind.p0;
+        OutputKind resolvedKind;
         if ((defaultFlags & 8) != 0) {
             resolvedKind = defaultKind;
         } else {
             resolvedKind = kind;
         }
-        o72 resolvedPreConfig;
+        OutputPreConfig resolvedPreConfig;
         if ((defaultFlags & 0x40) != 0) {
             resolvedPreConfig = null;
         } else {
             resolvedPreConfig = preConfig;
         }
-        q72 resolvedPostConfig;
+        OutputPostConfig resolvedPostConfig;
         if ((defaultFlags & 0x80) != 0) {
             resolvedPostConfig = null;
         } else {
             resolvedPostConfig = postConfig;
         }
-        r72 resolvedFinalConfig;
+        OutputFinalConfig resolvedFinalConfig;
         if ((defaultFlags & 0x100) != 0) {
             resolvedFinalConfig = null;
         } else {
             resolvedFinalConfig = finalConfig;
         }
-        // Kinds r0 and q0 always build an l72. Kinds t0 and u0 do so only on SDK 35 or newer;
+        // Kinds r0 and q0 always build an KindOutputConfig. Kinds t0 and u0 do so only on SDK 35 or newer;
         // below that they fall through as if they were another kind.
-        if (resolvedKind != ls1.r0 && resolvedKind != ls1.q0
-                && (resolvedKind != ls1.t0 && resolvedKind != ls1.u0 || Build.VERSION.SDK_INT < 35)) {
-            // Only the default kind p0 may build an m72; any other kind reaching here fails the
+        if (resolvedKind != OutputKind.r0 && resolvedKind != OutputKind.q0
+                && (resolvedKind != OutputKind.t0 && resolvedKind != OutputKind.u0 || Build.VERSION.SDK_INT < 35)) {
+            // Only the default kind p0 may build an DefaultOutputConfig; any other kind reaching here fails the
             // check.
             if (resolvedKind == defaultKind) {
-                return new m72(size, id, label, config, resolvedPreConfig, resolvedPostConfig,
+                return new DefaultOutputConfig(size, id, label, config, resolvedPreConfig, resolvedPostConfig,
                         resolvedFinalConfig, EmptyList.INSTANCE);
             }
             throw new IllegalStateException("Check failed.");
         }
-        return new l72(size, id, label, resolvedKind, config, resolvedPreConfig, resolvedPostConfig,
+        return new KindOutputConfig(size, id, label, resolvedKind, config, resolvedPreConfig, resolvedPostConfig,
                 resolvedFinalConfig, EmptyList.INSTANCE);
     }
 
@@ -233,69 +233,69 @@ public final class StorageHelper
     }
 
     /**
-     * Parse failures are rethrown as m70. A value with no case, or with case 9, also raises m70
+     * Parse failures are rethrown as CorruptionException. A value with no case, or with case 9, also raises CorruptionException
      * rather than being skipped.
      */
-    public static b32 readPreferences(FileInputStream inputStream) {
-        vc2 proto;
+    public static MutablePreferences readPreferences(FileInputStream inputStream) {
+        PreferenceMap proto;
         try {
-            proto = vc2.o(inputStream);
+            proto = PreferenceMap.o(inputStream);
         } catch (InvalidProtocolBufferException exception) {
-            throw new m70("Unable to parse preferences proto.", exception);
+            throw new CorruptionException("Unable to parse preferences proto.", exception);
         }
 
-        qc2[] pairs = new qc2[0];
-        b32 preferencesMap = new b32(false);
+        PreferencesPair[] pairs = new PreferencesPair[0];
+        MutablePreferences preferencesMap = new MutablePreferences(false);
 
-        qc2[] pairs2 = Arrays.copyOf(pairs, pairs.length);
+        PreferencesPair[] pairs2 = Arrays.copyOf(pairs, pairs.length);
         preferencesMap.b();
         if (pairs2.length > 0) {
             throw null;
         }
 
-        Map<String, ad2> map = proto.m();
+        Map<String, PreferenceValue> map = proto.m();
         map.getClass();
-        for (Map.Entry<String, ad2> entry : map.entrySet()) {
+        for (Map.Entry<String, PreferenceValue> entry : map.entrySet()) {
             String name = entry.getKey();
-            ad2 value = entry.getValue();
+            PreferenceValue value = entry.getValue();
             name.getClass();
             value.getClass();
-            zc2 valueCase = value.C();
+            ValueCase valueCase = value.C();
             // Value cases map to switch slots through the generated switch map; a null case is
             // routed to -1.
-            switch (valueCase == null ? -1 : rc2.$SwitchMap$unnamed$zc2[valueCase.ordinal()]) {
+            switch (valueCase == null ? -1 : ValueCaseSwitchMap.$SwitchMap$unnamed$ValueCase[valueCase.ordinal()]) {
                 case -1: // if value is null
-                    throw new m70("Value case is null.", null);
+                    throw new CorruptionException("Value case is null.", null);
                 case 1:
-                    preferencesMap.d(new pc2(name), value.t());
+                    preferencesMap.d(new PreferencesKey(name), value.t());
                     break;
                 case 2:
-                    preferencesMap.d(new pc2(name), value.x());
+                    preferencesMap.d(new PreferencesKey(name), value.x());
                     break;
                 case 3:
-                    preferencesMap.d(new pc2(name), value.w());
+                    preferencesMap.d(new PreferencesKey(name), value.w());
                     break;
                 case 4:
-                    preferencesMap.d(new pc2(name), value.y());
+                    preferencesMap.d(new PreferencesKey(name), value.y());
                     break;
                 case 5:
-                    preferencesMap.d(new pc2(name), value.z());
+                    preferencesMap.d(new PreferencesKey(name), value.z());
                     break;
                 case 6:
-                    pc2 key = new pc2(name);
+                    PreferencesKey key = new PreferencesKey(name);
                     String text = value.A();
                     text.getClass();
                     preferencesMap.d(key, text);
                     break;
                 case 7:
-                    key = new pc2(name);
-                    qj1 strings = value.B().n();
+                    key = new PreferencesKey(name);
+                    StringList strings = value.B().n();
                     strings.getClass();
                     preferencesMap.d(key, CollectionsKt.toSet(strings));
                     break;
                 case 8:
-                    key = new pc2(name);
-                    ao bytes = value.u();
+                    key = new PreferencesKey(name);
+                    ProtoBytes bytes = value.u();
                     int bSize = bytes.size();
                     byte[] bArray;
                     if (bSize == 0) {
@@ -310,83 +310,83 @@ public final class StorageHelper
                     preferencesMap.d(key, bArray);
                     break;
                 case 9:
-                    throw new m70("Value not set.", null);
+                    throw new CorruptionException("Value not set.", null);
                 default:
                     throw new NoWhenBranchMatchedException();
             }
         }
-        // The returned b32 wraps a LinkedHashMap copy, which keeps the entry order of
+        // The returned MutablePreferences wraps a LinkedHashMap copy, which keeps the entry order of
         // preferencesMap.
-        Map<pc2, Object> current = preferencesMap.a();
-        LinkedHashMap<pc2, Object> copy = new LinkedHashMap<pc2, Object>(current);
+        Map<PreferencesKey, Object> current = preferencesMap.a();
+        LinkedHashMap<PreferencesKey, Object> copy = new LinkedHashMap<PreferencesKey, Object>(current);
 
-        return new b32(copy, true);
+        return new MutablePreferences(copy, true);
     }
 
     /**
      * Each supported Java type becomes one proto value kind: Boolean, Float, Double, Integer,
      * Long, String, Set of String or byte[].
      */
-    public static void writePreferences(Object value, va3 output) throws IOException {
-        Map<pc2, Object> src = ((b32) value).a();
-        x61 newBuilder = vc2.n();
-        for (Map.Entry<pc2, Object> entry : src.entrySet()) {
-            pc2 key = entry.getKey();
+    public static void writePreferences(Object value, PreferencesOutputStream output) throws IOException {
+        Map<PreferencesKey, Object> src = ((MutablePreferences) value).a();
+        MessageBuilder newBuilder = PreferenceMap.n();
+        for (Map.Entry<PreferencesKey, Object> entry : src.entrySet()) {
+            PreferencesKey key = entry.getKey();
             Object obj = entry.getValue();
             String name = key.a;
-            ad2 value2;
+            PreferenceValue value2;
             if (obj instanceof Boolean) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 boolean p2 = (Boolean) obj;
                 newBuilder2.c();
-                ad2.q((ad2) newBuilder2.Y, p2);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.q((PreferenceValue) newBuilder2.Y, p2);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof Float) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 float p2 = (Float) obj;
                 newBuilder2.c();
-                ad2.r((ad2) newBuilder2.Y, p2);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.r((PreferenceValue) newBuilder2.Y, p2);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof Double) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 double p2 = (Double) obj;
                 newBuilder2.c();
-                ad2.o((ad2) newBuilder2.Y, p2);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.o((PreferenceValue) newBuilder2.Y, p2);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof Integer) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 int p2 = (Integer) obj;
                 newBuilder2.c();
-                ad2.s((ad2) newBuilder2.Y, p2);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.s((PreferenceValue) newBuilder2.Y, p2);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof Long) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 long p2 = (Long) obj;
                 newBuilder2.c();
-                ad2.l((ad2) newBuilder2.Y, p2);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.l((PreferenceValue) newBuilder2.Y, p2);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof String) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 String p2 = (String) obj;
                 newBuilder2.c();
-                ad2.m((ad2) newBuilder2.Y, p2);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.m((PreferenceValue) newBuilder2.Y, p2);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof Set) {
-                x61 newBuilder2 = ad2.D();
-                final x61 newBuilder3 = xc2.o();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
+                final MessageBuilder newBuilder3 = StringSet.o();
                 Set<String> p2 = (Set<String>) obj;
                 newBuilder3.c();
-                xc2.l((xc2) newBuilder3.Y, p2);
+                StringSet.l((StringSet) newBuilder3.Y, p2);
                 newBuilder2.c();
-                ad2.n((ad2) newBuilder2.Y, (xc2) newBuilder3.a());
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.n((PreferenceValue) newBuilder2.Y, (StringSet) newBuilder3.a());
+                value2 = (PreferenceValue) newBuilder2.a();
             } else if (obj instanceof byte[]) {
-                x61 newBuilder2 = ad2.D();
+                MessageBuilder newBuilder2 = PreferenceValue.D();
                 byte[] pa = (byte[]) obj;
-                ao p3 = ao.h(pa, 0, pa.length);
+                ProtoBytes p3 = ProtoBytes.h(pa, 0, pa.length);
                 newBuilder2.c();
-                ad2.p((ad2) newBuilder2.Y, p3);
-                value2 = (ad2) newBuilder2.a();
+                PreferenceValue.p((PreferenceValue) newBuilder2.Y, p3);
+                value2 = (PreferenceValue) newBuilder2.a();
             } else {
                 // Nothing reaches output until every entry is converted, so an unsupported value
                 // leaves output untouched.
@@ -396,16 +396,16 @@ public final class StorageHelper
             newBuilder.getClass();
             name.getClass();
             newBuilder.c();
-            vc2.l((vc2) newBuilder.Y).put(name, value2);
+            PreferenceMap.l((PreferenceMap) newBuilder.Y).put(name, value2);
         }
-        d71 t = (vc2) newBuilder.a();
+        ProtoMessage t = (PreferenceMap) newBuilder.a();
 
         // The output buffer is capped at 4096 bytes.
         int serializedSize = t.a(null);
         // The buffer is sized to the message but capped: 100 bytes gives 100, and 10000 bytes
         // gives 4096.
         int bufferSize = (serializedSize > 4096) ? 4096 : serializedSize;
-        c20 codedOutput = new c20(output, bufferSize);
+        BufferedCodedOutput codedOutput = new BufferedCodedOutput(output, bufferSize);
         t.b(codedOutput);
         if (codedOutput.d > 0) {
             codedOutput.k();
@@ -426,7 +426,7 @@ public final class StorageHelper
     }
 
     @Override
-    public Map getOptions(ll2 request) {
+    public Map getOptions(OptionsRequest request) {
         return MapsKt.emptyMap();
     }
 
@@ -454,36 +454,36 @@ public final class StorageHelper
     }
 
     @Override
-    public Object create(e40 container) {
-        Object g = ((ag2) container).f(new ph2(tj.class, Executor.class));
-        return new wp0((Executor) g);
+    public Object create(ComponentContainer container) {
+        Object g = ((ComponentRuntime) container).f(new Qualified(Background.class, Executor.class));
+        return new BackgroundExecutorWrapper((Executor) g);
     }
 
     @Override
-    public Object readFirstLine(Uri uri, fb0 input) throws IOException {
+    public Object readFirstLine(Uri uri, WrappedInputStream input) throws IOException {
         // Only the first line is read; readLine yields null on empty input.
         return qe3.S(new BufferedReader(new InputStreamReader(input)).readLine());
     }
 
     @Override
-    public a32 getDefaultConfig() {
-        return a32.e();
+    public Preferences getDefaultConfig() {
+        return Preferences.e();
     }
 
     @Override
-    public pd3 createFactory() {
-        return new zz1();
+    public Factory createFactory() {
+        return new DefaultFactory();
     }
 
     @Override
-    public i82 createRegistry(ad1 scope, wc1 config) {
-        return new dd1(scope, config);
+    public Registry createRegistry(DataStoreScope scope, RegistryConfig config) {
+        return new ScopedRegistry(scope, config);
     }
 
     @Override
     public Object get() {
         // Every call creates a new single-thread executor.
-        return new ec1(Executors.newSingleThreadExecutor());
+        return new ExecutorWrapper(Executors.newSingleThreadExecutor());
     }
 
     @Override
@@ -504,8 +504,8 @@ public final class StorageHelper
     }
 
     @Override
-    public i82 createDefaultRegistry() {
-        return new dd1(ad1.l, null);
+    public Registry createDefaultRegistry() {
+        return new ScopedRegistry(DataStoreScope.l, null);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

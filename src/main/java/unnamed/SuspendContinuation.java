@@ -9,9 +9,9 @@ public final class SuspendContinuation
 
     public Object result;
 
-    public final mp owner;
+    public final SuspendFunctionOwner owner;
 
-    public SuspendContinuation(mp owner, Continuation completion) {
+    public SuspendContinuation(SuspendFunctionOwner owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -18,8 +18,8 @@ import org.junit.Test;
 public class CameraFilterAndTasksTest {
     @Test
     public void filterCamerasKeepsMatchingIdsAndRejectsForeignInfos() {
-        bt front = () -> 0;
-        bt back = () -> 1;
+        CameraInfoInternal front = () -> 0;
+        CameraInfoInternal back = () -> 1;
         CameraIdFilter filter = new CameraIdFilter(1);
         assertEquals(Arrays.asList(back), filter.filterCameras(Arrays.asList(front, back)));
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,

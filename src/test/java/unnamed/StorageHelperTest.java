@@ -99,26 +99,26 @@ public class StorageHelperTest {
     @Test
     public void createOutputPicksDefaultsAndKinds() {
         Size size = new Size(640, 480);
-        p72 config = new p72();
-        o72 pre = new o72();
-        q72 post = new q72();
-        r72 last = new r72();
-        n72 plain = StorageHelper.createOutput(7, 0x48, ls1.r0, pre, config, post, last, size, "cam");
-        assertTrue(plain instanceof m72);
+        OutputMainConfig config = new OutputMainConfig();
+        OutputPreConfig pre = new OutputPreConfig();
+        OutputPostConfig post = new OutputPostConfig();
+        OutputFinalConfig last = new OutputFinalConfig();
+        OutputConfig plain = StorageHelper.createOutput(7, 0x48, OutputKind.r0, pre, config, post, last, size, "cam");
+        assertTrue(plain instanceof DefaultOutputConfig);
         assertNull(plain.preConfig);
         assertSame(post, plain.postConfig);
         assertSame(config, plain.config);
-        l72 kinded = (l72) StorageHelper.createOutput(7, 0x180, ls1.t0, pre, config, post, last, size, "cam");
-        assertEquals(ls1.t0, kinded.kind);
+        KindOutputConfig kinded = (KindOutputConfig) StorageHelper.createOutput(7, 0x180, OutputKind.t0, pre, config, post, last, size, "cam");
+        assertEquals(OutputKind.t0, kinded.kind);
         assertSame(pre, kinded.preConfig);
         assertNull(kinded.postConfig);
         assertNull(kinded.finalConfig);
-        assertEquals(ls1.q0, ((l72) StorageHelper.createOutput(1, 0, ls1.q0, pre, config, post, last, size, "x")).kind);
+        assertEquals(OutputKind.q0, ((KindOutputConfig) StorageHelper.createOutput(1, 0, OutputKind.q0, pre, config, post, last, size, "x")).kind);
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
         try {
             IllegalStateException e = assertThrows(IllegalStateException.class,
-                    () -> StorageHelper.createOutput(7, 0, ls1.u0, pre, config, post, last, size, "cam"));
+                    () -> StorageHelper.createOutput(7, 0, OutputKind.u0, pre, config, post, last, size, "cam"));
             assertEquals("Check failed.", e.getMessage());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
@@ -143,45 +143,45 @@ public class StorageHelperTest {
 
     @Test
     public void preferencesRoundTripEverySupportedType() throws Exception {
-        b32 prefs = new b32(false);
+        MutablePreferences prefs = new MutablePreferences(false);
         List<Object> values = Arrays.asList(true, 1.5F, 2.25, 42, 1L << 40, "text",
                 new LinkedHashSet<>(Arrays.asList("a", "b")), new byte[]{1, 2, 3}, new byte[0]);
         for (int i = 0; i < values.size(); i++) {
-            prefs.d(new pc2("key" + i), values.get(i));
+            prefs.d(new PreferencesKey("key" + i), values.get(i));
         }
         File file = File.createTempFile("prefs", ".pb");
-        try (va3 out = new va3(new FileOutputStream(file))) {
+        try (PreferencesOutputStream out = new PreferencesOutputStream(new FileOutputStream(file))) {
             StorageHelper.writePreferences(prefs, out);
         }
-        b32 read = StorageHelper.readPreferences(new FileInputStream(file));
+        MutablePreferences read = StorageHelper.readPreferences(new FileInputStream(file));
         assertEquals(prefs.a().keySet().toString(), read.a().keySet().toString());
         for (int i = 0; i < values.size(); i++) {
-            Object value = read.a().get(new pc2("key" + i));
+            Object value = read.a().get(new PreferencesKey("key" + i));
             if (value instanceof byte[]) {
                 assertArrayEquals((byte[]) values.get(i), (byte[]) value);
             } else {
                 assertEquals(values.get(i), value);
             }
         }
-        assertTrue(((b32) StorageHelper.fileHelper.getDefaultConfig()).a().isEmpty());
+        assertTrue(((MutablePreferences) StorageHelper.fileHelper.getDefaultConfig()).a().isEmpty());
     }
 
     @Test
     public void preferencesRejectCorruptAndUnsupportedData() throws Exception {
         File corrupt = File.createTempFile("corrupt", ".pb");
         Files.write(corrupt.toPath(), new byte[]{10, 100, 1});
-        m70 e = assertThrows(m70.class, () -> StorageHelper.readPreferences(new FileInputStream(corrupt)));
+        CorruptionException e = assertThrows(CorruptionException.class, () -> StorageHelper.readPreferences(new FileInputStream(corrupt)));
         assertEquals("Unable to parse preferences proto.", e.getMessage());
         // One entry whose key is "k" and whose value has nothing set.
         File unset = File.createTempFile("unset", ".pb");
         Files.write(unset.toPath(), new byte[]{10, 5, 10, 1, 'k', 18, 0});
-        assertThrows(m70.class, () -> StorageHelper.readPreferences(new FileInputStream(unset)));
+        assertThrows(CorruptionException.class, () -> StorageHelper.readPreferences(new FileInputStream(unset)));
 
-        b32 prefs = new b32(false);
-        prefs.d(new pc2("when"), new Object());
+        MutablePreferences prefs = new MutablePreferences(false);
+        prefs.d(new PreferencesKey("when"), new Object());
         File out = File.createTempFile("unsupported", ".pb");
         assertThrows(IllegalStateException.class,
-                () -> StorageHelper.writePreferences(prefs, new va3(new FileOutputStream(out))));
+                () -> StorageHelper.writePreferences(prefs, new PreferencesOutputStream(new FileOutputStream(out))));
         assertEquals(0, out.length());
     }
 
@@ -195,28 +195,28 @@ public class StorageHelperTest {
     @Test
     public void createWrapsTheBackgroundExecutor() {
         Executor executor = Runnable::run;
-        ag2 container = new ag2(Collections.singletonMap(new ph2(tj.class, Executor.class), executor));
-        assertSame(executor, ((wp0) StorageHelper.fileHelper.create(container)).executor);
+        ComponentRuntime container = new ComponentRuntime(Collections.singletonMap(new Qualified(Background.class, Executor.class), executor));
+        assertSame(executor, ((BackgroundExecutorWrapper) StorageHelper.fileHelper.create(container)).executor);
     }
 
     @Test
     public void readFirstLineReadsOneLine() throws Exception {
-        fb0 two = new fb0(new ByteArrayInputStream("first\nsecond".getBytes(StandardCharsets.UTF_8)));
+        WrappedInputStream two = new WrappedInputStream(new ByteArrayInputStream("first\nsecond".getBytes(StandardCharsets.UTF_8)));
         assertEquals("first", StorageHelper.fileHelper.readFirstLine(null, two));
-        assertNull(StorageHelper.fileHelper.readFirstLine(null, new fb0(new ByteArrayInputStream(new byte[0]))));
+        assertNull(StorageHelper.fileHelper.readFirstLine(null, new WrappedInputStream(new ByteArrayInputStream(new byte[0]))));
     }
 
     @Test
     public void smallRolesAnswerAsDeclared() {
         StorageHelper helper = StorageHelper.requestHelper;
-        assertNotSame(((ec1) helper.get()).executor, ((ec1) helper.get()).executor);
-        assertTrue(helper.createFactory() instanceof zz1);
-        assertSame(ad1.l, ((dd1) helper.createDefaultRegistry()).scope);
-        wc1 config = new wc1();
-        assertSame(config, ((dd1) helper.createRegistry(ad1.l, config)).config);
+        assertNotSame(((ExecutorWrapper) helper.get()).executor, ((ExecutorWrapper) helper.get()).executor);
+        assertTrue(helper.createFactory() instanceof DefaultFactory);
+        assertSame(DataStoreScope.l, ((ScopedRegistry) helper.createDefaultRegistry()).scope);
+        RegistryConfig config = new RegistryConfig();
+        assertSame(config, ((ScopedRegistry) helper.createRegistry(DataStoreScope.l, config)).config);
         byte[] bytes = {1};
         assertSame(bytes, helper.convert(bytes));
-        assertTrue(helper.getOptions(new ll2()).isEmpty());
+        assertTrue(helper.getOptions(new OptionsRequest()).isEmpty());
         assertEquals(0, helper.getSupportedFeatures().length);
         assertThrows(UnsupportedOperationException.class, helper::getStatics);
         assertThrows(UnsupportedOperationException.class, helper::getWebkitToCompatConverter);

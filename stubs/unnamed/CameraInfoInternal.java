@@ -1,0 +1,6 @@
+// Stand-in for the camera library's internal camera info; b() is the camera id.
+package unnamed;
+
+public interface CameraInfoInternal {
+    int b();
+}

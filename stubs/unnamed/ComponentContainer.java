@@ -1,0 +1,5 @@
+// Stand-in for the firebase component container.
+package unnamed;
+
+public interface ComponentContainer {
+}

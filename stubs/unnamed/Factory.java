@@ -1,0 +1,5 @@
+// Stand-in for an outside library's factory type.
+package unnamed;
+
+public interface Factory {
+}

@@ -1,0 +1,6 @@
+// Stand-in for an outside library's supplier.
+package unnamed;
+
+public interface InstanceSupplier {
+    Object get();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the camera library's precondition helper.
+package unnamed;
+
+public final class Preconditions {
+    public static void a(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the datastore library's preferences.
+package unnamed;
+
+import java.util.Map;
+
+public abstract class Preferences {
+    public static Preferences e() {
+        return new MutablePreferences(true);
+    }
+
+    public abstract Map<PreferencesKey, Object> a();
+}

@@ -1,6 +1,0 @@
-// Stand-in for the camera library's internal camera info; b() is the camera id.
-package unnamed;
-
-public interface bt {
-    int b();
-}

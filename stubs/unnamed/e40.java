@@ -1,5 +1,0 @@
-// Stand-in for the firebase component container.
-package unnamed;
-
-public interface e40 {
-}

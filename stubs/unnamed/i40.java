@@ -1,8 +1,0 @@
-// Stand-in for an outside library's per-request options provider.
-package unnamed;
-
-import java.util.Map;
-
-public interface i40 {
-    Map getOptions(ll2 request);
-}

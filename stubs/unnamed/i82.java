@@ -1,5 +1,0 @@
-// Stand-in for the datastore library's registry type.
-package unnamed;
-
-public interface i82 {
-}

@@ -1,9 +1,0 @@
-// Stand-in for the camera library's camera filter interface.
-package unnamed;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public interface ks {
-    ArrayList filterCameras(List cameras);
-}

@@ -1,5 +1,0 @@
-// Stand-in for an outside library's request.
-package unnamed;
-
-public final class ll2 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for the camera library's output kind.
-package unnamed;
-
-public enum ls1 {
-    p0, q0, r0, t0, u0
-}

@@ -1,5 +1,0 @@
-// Stand-in for an outside library's factory type.
-package unnamed;
-
-public interface pd3 {
-}

@@ -1,7 +1,0 @@
-// Stand-in for the protobuf runtime's string list.
-package unnamed;
-
-import java.util.ArrayList;
-
-public final class qj1 extends ArrayList<String> {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the camera library's output configuration part.
-package unnamed;
-
-public final class r72 {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the firebase background-executor qualifier.
-package unnamed;
-
-public @interface tj {
-}

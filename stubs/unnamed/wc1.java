@@ -1,5 +1,0 @@
-// Stand-in for the datastore library's configuration.
-package unnamed;
-
-public final class wc1 {
-}
