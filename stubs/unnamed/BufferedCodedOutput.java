@@ -10,7 +10,7 @@ public final class BufferedCodedOutput {
     private final byte[] buffer;
 
     // Bytes buffered and not yet written.
-    public int d;
+    public int position;
 
     public BufferedCodedOutput(OutputStream output, int bufferSize) {
         this.output = output;
@@ -19,15 +19,15 @@ public final class BufferedCodedOutput {
 
     public void write(byte[] bytes) throws IOException {
         for (byte b : bytes) {
-            if (d == buffer.length) {
-                k();
+            if (position == buffer.length) {
+                flush();
             }
-            buffer[d++] = b;
+            buffer[position++] = b;
         }
     }
 
-    public void k() throws IOException {
-        output.write(buffer, 0, d);
-        d = 0;
+    public void flush() throws IOException {
+        output.write(buffer, 0, position);
+        position = 0;
     }
 }

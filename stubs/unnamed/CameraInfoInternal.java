@@ -1,6 +1,6 @@
-// Stand-in for the camera library's internal camera info; b() is the camera id.
+// Stand-in for the camera library's internal camera info; getCameraId() is the camera id.
 package unnamed;
 
 public interface CameraInfoInternal {
-    int b();
+    int getCameraId();
 }

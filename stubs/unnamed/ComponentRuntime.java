@@ -10,7 +10,7 @@ public final class ComponentRuntime implements ComponentContainer {
         this.components = components;
     }
 
-    public Object f(Qualified key) {
+    public Object get(Qualified key) {
         return components.get(key);
     }
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public final class DataStoreScope {
-    public static final DataStoreScope l = new DataStoreScope();
+    public static final DataStoreScope DEFAULT = new DataStoreScope();
 }

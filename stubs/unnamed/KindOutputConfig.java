@@ -8,8 +8,9 @@ import java.util.List;
 public final class KindOutputConfig extends OutputConfig {
     public final OutputKind kind;
 
-    public KindOutputConfig(Size size, int id, String label, OutputKind kind, OutputMainConfig config, OutputPreConfig preConfig, OutputPostConfig postConfig,
-               OutputFinalConfig finalConfig, List extras) {
+    public KindOutputConfig(Size size, int id, String label, OutputKind kind,
+            OutputMainConfig config, OutputPreConfig preConfig, OutputPostConfig postConfig,
+            OutputFinalConfig finalConfig, List extras) {
         super(size, id, label, config, preConfig, postConfig, finalConfig, extras);
         this.kind = kind;
     }

@@ -2,16 +2,16 @@
 package unnamed;
 
 public final class MessageBuilder {
-    public final Object Y;
+    public final Object instance;
 
     public MessageBuilder(Object message) {
-        this.Y = message;
+        this.instance = message;
     }
 
-    public void c() {
+    public void copyOnWrite() {
     }
 
-    public Object a() {
-        return Y;
+    public Object build() {
+        return instance;
     }
 }

@@ -19,19 +19,19 @@ public final class MutablePreferences extends Preferences {
         this.frozen = frozen;
     }
 
-    public void b() {
+    public void checkNotFrozen() {
         if (frozen) {
             throw new IllegalStateException("These preferences are frozen and can't be changed.");
         }
     }
 
-    public void d(PreferencesKey key, Object value) {
-        b();
+    public void set(PreferencesKey key, Object value) {
+        checkNotFrozen();
         map.put(key, value);
     }
 
     @Override
-    public Map<PreferencesKey, Object> a() {
+    public Map<PreferencesKey, Object> asMap() {
         return Collections.unmodifiableMap(map);
     }
 }

@@ -22,8 +22,9 @@ public abstract class OutputConfig {
 
     public final List extras;
 
-    OutputConfig(Size size, int id, String label, OutputMainConfig config, OutputPreConfig preConfig, OutputPostConfig postConfig, OutputFinalConfig finalConfig,
-        List extras) {
+    OutputConfig(Size size, int id, String label,
+            OutputMainConfig config, OutputPreConfig preConfig, OutputPostConfig postConfig,
+            OutputFinalConfig finalConfig, List extras) {
         this.size = size;
         this.id = id;
         this.label = label;

@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class Preconditions {
-    public static void a(String message, boolean condition) {
+    public static void checkArgument(String message, boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException(message);
         }

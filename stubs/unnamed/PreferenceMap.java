@@ -17,7 +17,7 @@ import java.util.Map;
 public final class PreferenceMap implements ProtoMessage {
     private final Map<String, PreferenceValue> preferences = new LinkedHashMap<>();
 
-    public static PreferenceMap o(InputStream stream) throws InvalidProtocolBufferException {
+    public static PreferenceMap parseFrom(InputStream stream) throws InvalidProtocolBufferException {
         try {
             CodedInputStream input = CodedInputStream.newInstance(stream);
             PreferenceMap message = new PreferenceMap();
@@ -47,15 +47,15 @@ public final class PreferenceMap implements ProtoMessage {
         }
     }
 
-    public Map<String, PreferenceValue> m() {
+    public Map<String, PreferenceValue> getPreferencesMap() {
         return Collections.unmodifiableMap(preferences);
     }
 
-    public static MessageBuilder n() {
+    public static MessageBuilder newBuilder() {
         return new MessageBuilder(new PreferenceMap());
     }
 
-    public static Map<String, PreferenceValue> l(PreferenceMap message) {
+    public static Map<String, PreferenceValue> getMutablePreferencesMap(PreferenceMap message) {
         return message.preferences;
     }
 
@@ -75,7 +75,7 @@ public final class PreferenceMap implements ProtoMessage {
     }
 
     @Override
-    public int a(Object unused) {
+    public int getSerializedSize(Object unused) {
         try {
             return toBytes().length;
         } catch (IOException e) {
@@ -84,7 +84,7 @@ public final class PreferenceMap implements ProtoMessage {
     }
 
     @Override
-    public void b(BufferedCodedOutput output) throws IOException {
+    public void writeTo(BufferedCodedOutput output) throws IOException {
         output.write(toBytes());
     }
 }

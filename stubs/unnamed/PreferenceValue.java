@@ -1,6 +1,7 @@
 // Stand-in for the preferences proto's value message; the wire format is protobuf-javalite's.
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
@@ -12,7 +13,7 @@ public final class PreferenceValue {
 
     private Object value;
 
-    public static MessageBuilder D() {
+    public static MessageBuilder newBuilder() {
         return new MessageBuilder(new PreferenceValue());
     }
 
@@ -21,71 +22,71 @@ public final class PreferenceValue {
         message.value = value;
     }
 
-    public static void q(PreferenceValue message, boolean value) {
+    public static void setBoolean(PreferenceValue message, boolean value) {
         set(message, ValueCase.BOOLEAN, value);
     }
 
-    public static void r(PreferenceValue message, float value) {
+    public static void setFloat(PreferenceValue message, float value) {
         set(message, ValueCase.FLOAT, value);
     }
 
-    public static void o(PreferenceValue message, double value) {
+    public static void setDouble(PreferenceValue message, double value) {
         set(message, ValueCase.DOUBLE, value);
     }
 
-    public static void s(PreferenceValue message, int value) {
+    public static void setInteger(PreferenceValue message, int value) {
         set(message, ValueCase.INTEGER, value);
     }
 
-    public static void l(PreferenceValue message, long value) {
+    public static void setLong(PreferenceValue message, long value) {
         set(message, ValueCase.LONG, value);
     }
 
-    public static void m(PreferenceValue message, String value) {
+    public static void setString(PreferenceValue message, String value) {
         set(message, ValueCase.STRING, value);
     }
 
-    public static void n(PreferenceValue message, StringSet value) {
+    public static void setStringSet(PreferenceValue message, StringSet value) {
         set(message, ValueCase.STRING_SET, value);
     }
 
-    public static void p(PreferenceValue message, ProtoBytes value) {
+    public static void setBytes(PreferenceValue message, ByteString value) {
         set(message, ValueCase.BYTES, value);
     }
 
-    public boolean t() {
+    public boolean getBoolean() {
         return (Boolean) value;
     }
 
-    public float x() {
+    public float getFloat() {
         return (Float) value;
     }
 
-    public double w() {
+    public double getDouble() {
         return (Double) value;
     }
 
-    public int y() {
+    public int getInteger() {
         return (Integer) value;
     }
 
-    public long z() {
+    public long getLong() {
         return (Long) value;
     }
 
-    public String A() {
+    public String getString() {
         return (String) value;
     }
 
-    public StringSet B() {
+    public StringSet getStringSet() {
         return (StringSet) value;
     }
 
-    public ProtoBytes u() {
-        return (ProtoBytes) value;
+    public ByteString getBytes() {
+        return (ByteString) value;
     }
 
-    public ValueCase C() {
+    public ValueCase getValueCase() {
         return valueCase;
     }
 
@@ -95,28 +96,28 @@ public final class PreferenceValue {
         int field = valueCase.ordinal() + 1;
         switch (valueCase) {
             case BOOLEAN:
-                output.writeBool(field, t());
+                output.writeBool(field, getBoolean());
                 break;
             case FLOAT:
-                output.writeFloat(field, x());
+                output.writeFloat(field, getFloat());
                 break;
             case DOUBLE:
-                output.writeDouble(field, w());
+                output.writeDouble(field, getDouble());
                 break;
             case INTEGER:
-                output.writeInt32(field, y());
+                output.writeInt32(field, getInteger());
                 break;
             case LONG:
-                output.writeInt64(field, z());
+                output.writeInt64(field, getLong());
                 break;
             case STRING:
-                output.writeString(field, A());
+                output.writeString(field, getString());
                 break;
             case STRING_SET:
-                output.writeByteArray(field, B().toBytes());
+                output.writeByteArray(field, getStringSet().toBytes());
                 break;
             case BYTES:
-                output.writeBytes(field, u().bytes);
+                output.writeBytes(field, getBytes());
                 break;
             default:
                 break;
@@ -132,28 +133,28 @@ public final class PreferenceValue {
             // Each tag is (field number << 3) | wire type.
             switch (tag) {
                 case 8:
-                    q(message, input.readBool());
+                    setBoolean(message, input.readBool());
                     break;
                 case 21:
-                    r(message, input.readFloat());
+                    setFloat(message, input.readFloat());
                     break;
                 case 25:
-                    o(message, input.readDouble());
+                    setDouble(message, input.readDouble());
                     break;
                 case 32:
-                    s(message, input.readInt32());
+                    setInteger(message, input.readInt32());
                     break;
                 case 40:
-                    l(message, input.readInt64());
+                    setLong(message, input.readInt64());
                     break;
                 case 50:
-                    m(message, input.readStringRequireUtf8());
+                    setString(message, input.readStringRequireUtf8());
                     break;
                 case 58:
-                    n(message, StringSet.parse(input.readByteArray()));
+                    setStringSet(message, StringSet.parse(input.readByteArray()));
                     break;
                 case 66:
-                    p(message, new ProtoBytes(input.readBytes()));
+                    setBytes(message, input.readBytes());
                     break;
                 default:
                     input.skipField(tag);

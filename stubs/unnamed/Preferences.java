@@ -4,9 +4,9 @@ package unnamed;
 import java.util.Map;
 
 public abstract class Preferences {
-    public static Preferences e() {
+    public static Preferences empty() {
         return new MutablePreferences(true);
     }
 
-    public abstract Map<PreferencesKey, Object> a();
+    public abstract Map<PreferencesKey, Object> asMap();
 }

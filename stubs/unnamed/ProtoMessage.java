@@ -4,7 +4,7 @@ package unnamed;
 import java.io.IOException;
 
 public interface ProtoMessage {
-    int a(Object unused);
+    int getSerializedSize(Object unused);
 
-    void b(BufferedCodedOutput output) throws IOException;
+    void writeTo(BufferedCodedOutput output) throws IOException;
 }

@@ -15,7 +15,8 @@ public final class Qualified {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Qualified && ((Qualified) other).qualifier == qualifier && ((Qualified) other).type == type;
+        return other instanceof Qualified && ((Qualified) other).qualifier == qualifier
+                && ((Qualified) other).type == type;
     }
 
     @Override

@@ -10,17 +10,17 @@ import java.io.IOException;
 public final class StringSet {
     private final StringList strings = new StringList();
 
-    public static MessageBuilder o() {
+    public static MessageBuilder newBuilder() {
         return new MessageBuilder(new StringSet());
     }
 
-    public static void l(StringSet message, Iterable<String> values) {
+    public static void addAllStrings(StringSet message, Iterable<String> values) {
         for (String value : values) {
             message.strings.add(value);
         }
     }
 
-    public StringList n() {
+    public StringList getStringsList() {
         return strings;
     }
 

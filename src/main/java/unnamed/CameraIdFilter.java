@@ -16,8 +16,9 @@ public final class CameraIdFilter
     public final ArrayList filterCameras(List list) {
         ArrayList arrayList = new ArrayList();
         for (Object info : list) {
-            Preconditions.a("The camera info doesn't contain internal implementation.", info instanceof CameraInfoInternal);
-            if (((CameraInfoInternal) info).b() == this.CameraId) {
+            Preconditions.checkArgument("The camera info doesn't contain internal implementation.",
+                    info instanceof CameraInfoInternal);
+            if (((CameraInfoInternal) info).getCameraId() == this.CameraId) {
                 arrayList.add(info);
             }
         }

@@ -34,6 +34,7 @@ import androidx.lifecycle.LifecycleOwner;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -46,7 +47,9 @@ import kotlin.collections.MapsKt;
  * Holds no per-instance state, so the named static instances differ only in identity.
  */
 public final class StorageHelper
-        implements LifecycleEventObserver, OptionsProvider, ValueConverter, WebViewProviderFactory, KeyFactoryProvider, ComponentFactory, Registry, RegistryFactory, StreamParser, SerializerDefault, FactoryProvider, InstanceSupplier, DefaultRegistryFactory {
+        implements LifecycleEventObserver, OptionsProvider, ValueConverter, WebViewProviderFactory,
+        KeyFactoryProvider, ComponentFactory, Registry, RegistryFactory, StreamParser,
+        SerializerDefault, FactoryProvider, InstanceSupplier, DefaultRegistryFactory {
 
     /**
      * Created lazily by ensureInstance; stays null until that runs.
@@ -70,8 +73,10 @@ public final class StorageHelper
     public static final StorageHelper requestHelper = new StorageHelper();
 
     // Bits of defaultFlags select the default value for the matching omitted argument.
-    public static OutputConfig createOutput(int id, int defaultFlags, OutputKind kind, OutputPreConfig preConfig, OutputMainConfig config,
-                                   OutputPostConfig postConfig, OutputFinalConfig finalConfig, Size size, String label) {
+    public static OutputConfig createOutput(int id, int defaultFlags, OutputKind kind,
+                                            OutputPreConfig preConfig, OutputMainConfig config,
+                                            OutputPostConfig postConfig, OutputFinalConfig finalConfig,
+                                            Size size, String label) {
         // Flag bits: 8 sets the kind to OutputKind.p0, and 0x40, 0x80 and 0x100 null out preConfig,
         // postConfig and finalConfig. For example, 0x48 gives kind p0 with no preConfig. config,
         // size, id and label are always taken as given.
@@ -100,12 +105,12 @@ public final class StorageHelper
         } else {
             resolvedFinalConfig = finalConfig;
         }
-        // Kinds r0 and q0 always build an KindOutputConfig. Kinds t0 and u0 do so only on SDK 35 or newer;
-        // below that they fall through as if they were another kind.
+        // Kinds r0 and q0 always build a KindOutputConfig. Kinds t0 and u0 do so only on SDK 35 or
+        // newer; below that they fall through as if they were another kind.
         if (resolvedKind != OutputKind.r0 && resolvedKind != OutputKind.q0
                 && (resolvedKind != OutputKind.t0 && resolvedKind != OutputKind.u0 || Build.VERSION.SDK_INT < 35)) {
-            // Only the default kind p0 may build an DefaultOutputConfig; any other kind reaching here fails the
-            // check.
+            // Only the default kind p0 may build a DefaultOutputConfig; any other kind reaching here
+            // fails the check.
             if (resolvedKind == defaultKind) {
                 return new DefaultOutputConfig(size, id, label, config, resolvedPreConfig, resolvedPostConfig,
                         resolvedFinalConfig, EmptyList.INSTANCE);
@@ -233,13 +238,13 @@ public final class StorageHelper
     }
 
     /**
-     * Parse failures are rethrown as CorruptionException. A value with no case, or with case 9, also raises CorruptionException
-     * rather than being skipped.
+     * Parse failures are rethrown as CorruptionException. A value with no case, or with case 9,
+     * also raises CorruptionException rather than being skipped.
      */
     public static MutablePreferences readPreferences(FileInputStream inputStream) {
         PreferenceMap proto;
         try {
-            proto = PreferenceMap.o(inputStream);
+            proto = PreferenceMap.parseFrom(inputStream);
         } catch (InvalidProtocolBufferException exception) {
             throw new CorruptionException("Unable to parse preferences proto.", exception);
         }
@@ -248,54 +253,54 @@ public final class StorageHelper
         MutablePreferences preferencesMap = new MutablePreferences(false);
 
         PreferencesPair[] pairs2 = Arrays.copyOf(pairs, pairs.length);
-        preferencesMap.b();
+        preferencesMap.checkNotFrozen();
         if (pairs2.length > 0) {
             throw null;
         }
 
-        Map<String, PreferenceValue> map = proto.m();
+        Map<String, PreferenceValue> map = proto.getPreferencesMap();
         map.getClass();
         for (Map.Entry<String, PreferenceValue> entry : map.entrySet()) {
             String name = entry.getKey();
             PreferenceValue value = entry.getValue();
             name.getClass();
             value.getClass();
-            ValueCase valueCase = value.C();
+            ValueCase valueCase = value.getValueCase();
             // Value cases map to switch slots through the generated switch map; a null case is
             // routed to -1.
             switch (valueCase == null ? -1 : ValueCaseSwitchMap.$SwitchMap$unnamed$ValueCase[valueCase.ordinal()]) {
                 case -1: // if value is null
                     throw new CorruptionException("Value case is null.", null);
                 case 1:
-                    preferencesMap.d(new PreferencesKey(name), value.t());
+                    preferencesMap.set(new PreferencesKey(name), value.getBoolean());
                     break;
                 case 2:
-                    preferencesMap.d(new PreferencesKey(name), value.x());
+                    preferencesMap.set(new PreferencesKey(name), value.getFloat());
                     break;
                 case 3:
-                    preferencesMap.d(new PreferencesKey(name), value.w());
+                    preferencesMap.set(new PreferencesKey(name), value.getDouble());
                     break;
                 case 4:
-                    preferencesMap.d(new PreferencesKey(name), value.y());
+                    preferencesMap.set(new PreferencesKey(name), value.getInteger());
                     break;
                 case 5:
-                    preferencesMap.d(new PreferencesKey(name), value.z());
+                    preferencesMap.set(new PreferencesKey(name), value.getLong());
                     break;
                 case 6:
                     PreferencesKey key = new PreferencesKey(name);
-                    String text = value.A();
+                    String text = value.getString();
                     text.getClass();
-                    preferencesMap.d(key, text);
+                    preferencesMap.set(key, text);
                     break;
                 case 7:
                     key = new PreferencesKey(name);
-                    StringList strings = value.B().n();
+                    StringList strings = value.getStringSet().getStringsList();
                     strings.getClass();
-                    preferencesMap.d(key, CollectionsKt.toSet(strings));
+                    preferencesMap.set(key, CollectionsKt.toSet(strings));
                     break;
                 case 8:
                     key = new PreferencesKey(name);
-                    ProtoBytes bytes = value.u();
+                    ByteString bytes = value.getBytes();
                     int bSize = bytes.size();
                     byte[] bArray;
                     if (bSize == 0) {
@@ -304,10 +309,10 @@ public final class StorageHelper
                         bArray = Internal.EMPTY_BYTE_ARRAY;
                     } else {
                         bArray = new byte[bSize];
-                        bytes.i(bArray, bSize);
+                        bytes.copyTo(bArray, 0);
                     }
                     bArray.getClass();
-                    preferencesMap.d(key, bArray);
+                    preferencesMap.set(key, bArray);
                     break;
                 case 9:
                     throw new CorruptionException("Value not set.", null);
@@ -317,7 +322,7 @@ public final class StorageHelper
         }
         // The returned MutablePreferences wraps a LinkedHashMap copy, which keeps the entry order of
         // preferencesMap.
-        Map<PreferencesKey, Object> current = preferencesMap.a();
+        Map<PreferencesKey, Object> current = preferencesMap.asMap();
         LinkedHashMap<PreferencesKey, Object> copy = new LinkedHashMap<PreferencesKey, Object>(current);
 
         return new MutablePreferences(copy, true);
@@ -328,65 +333,66 @@ public final class StorageHelper
      * Long, String, Set of String or byte[].
      */
     public static void writePreferences(Object value, PreferencesOutputStream output) throws IOException {
-        Map<PreferencesKey, Object> src = ((MutablePreferences) value).a();
-        MessageBuilder newBuilder = PreferenceMap.n();
+        Map<PreferencesKey, Object> src = ((MutablePreferences) value).asMap();
+        MessageBuilder newBuilder = PreferenceMap.newBuilder();
         for (Map.Entry<PreferencesKey, Object> entry : src.entrySet()) {
             PreferencesKey key = entry.getKey();
             Object obj = entry.getValue();
-            String name = key.a;
+            String name = key.name;
             PreferenceValue value2;
             if (obj instanceof Boolean) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 boolean p2 = (Boolean) obj;
-                newBuilder2.c();
-                PreferenceValue.q((PreferenceValue) newBuilder2.Y, p2);
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setBoolean((PreferenceValue) newBuilder2.instance, p2);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof Float) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 float p2 = (Float) obj;
-                newBuilder2.c();
-                PreferenceValue.r((PreferenceValue) newBuilder2.Y, p2);
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setFloat((PreferenceValue) newBuilder2.instance, p2);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof Double) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 double p2 = (Double) obj;
-                newBuilder2.c();
-                PreferenceValue.o((PreferenceValue) newBuilder2.Y, p2);
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setDouble((PreferenceValue) newBuilder2.instance, p2);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof Integer) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 int p2 = (Integer) obj;
-                newBuilder2.c();
-                PreferenceValue.s((PreferenceValue) newBuilder2.Y, p2);
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setInteger((PreferenceValue) newBuilder2.instance, p2);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof Long) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 long p2 = (Long) obj;
-                newBuilder2.c();
-                PreferenceValue.l((PreferenceValue) newBuilder2.Y, p2);
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setLong((PreferenceValue) newBuilder2.instance, p2);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof String) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 String p2 = (String) obj;
-                newBuilder2.c();
-                PreferenceValue.m((PreferenceValue) newBuilder2.Y, p2);
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setString((PreferenceValue) newBuilder2.instance, p2);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof Set) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
-                final MessageBuilder newBuilder3 = StringSet.o();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
+                final MessageBuilder newBuilder3 = StringSet.newBuilder();
                 Set<String> p2 = (Set<String>) obj;
-                newBuilder3.c();
-                StringSet.l((StringSet) newBuilder3.Y, p2);
-                newBuilder2.c();
-                PreferenceValue.n((PreferenceValue) newBuilder2.Y, (StringSet) newBuilder3.a());
-                value2 = (PreferenceValue) newBuilder2.a();
+                newBuilder3.copyOnWrite();
+                StringSet.addAllStrings((StringSet) newBuilder3.instance, p2);
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setStringSet((PreferenceValue) newBuilder2.instance,
+                        (StringSet) newBuilder3.build());
+                value2 = (PreferenceValue) newBuilder2.build();
             } else if (obj instanceof byte[]) {
-                MessageBuilder newBuilder2 = PreferenceValue.D();
+                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
                 byte[] pa = (byte[]) obj;
-                ProtoBytes p3 = ProtoBytes.h(pa, 0, pa.length);
-                newBuilder2.c();
-                PreferenceValue.p((PreferenceValue) newBuilder2.Y, p3);
-                value2 = (PreferenceValue) newBuilder2.a();
+                ByteString p3 = ByteString.copyFrom(pa, 0, pa.length);
+                newBuilder2.copyOnWrite();
+                PreferenceValue.setBytes((PreferenceValue) newBuilder2.instance, p3);
+                value2 = (PreferenceValue) newBuilder2.build();
             } else {
                 // Nothing reaches output until every entry is converted, so an unsupported value
                 // leaves output untouched.
@@ -395,20 +401,20 @@ public final class StorageHelper
             }
             newBuilder.getClass();
             name.getClass();
-            newBuilder.c();
-            PreferenceMap.l((PreferenceMap) newBuilder.Y).put(name, value2);
+            newBuilder.copyOnWrite();
+            PreferenceMap.getMutablePreferencesMap((PreferenceMap) newBuilder.instance).put(name, value2);
         }
-        ProtoMessage t = (PreferenceMap) newBuilder.a();
+        ProtoMessage t = (PreferenceMap) newBuilder.build();
 
         // The output buffer is capped at 4096 bytes.
-        int serializedSize = t.a(null);
+        int serializedSize = t.getSerializedSize(null);
         // The buffer is sized to the message but capped: 100 bytes gives 100, and 10000 bytes
         // gives 4096.
         int bufferSize = (serializedSize > 4096) ? 4096 : serializedSize;
         BufferedCodedOutput codedOutput = new BufferedCodedOutput(output, bufferSize);
-        t.b(codedOutput);
-        if (codedOutput.d > 0) {
-            codedOutput.k();
+        t.writeTo(codedOutput);
+        if (codedOutput.position > 0) {
+            codedOutput.flush();
         }
     }
 
@@ -455,7 +461,7 @@ public final class StorageHelper
 
     @Override
     public Object create(ComponentContainer container) {
-        Object g = ((ComponentRuntime) container).f(new Qualified(Background.class, Executor.class));
+        Object g = ((ComponentRuntime) container).get(new Qualified(Background.class, Executor.class));
         return new BackgroundExecutorWrapper((Executor) g);
     }
 
@@ -467,7 +473,7 @@ public final class StorageHelper
 
     @Override
     public Preferences getDefaultConfig() {
-        return Preferences.e();
+        return Preferences.empty();
     }
 
     @Override
@@ -505,7 +511,7 @@ public final class StorageHelper
 
     @Override
     public Registry createDefaultRegistry() {
-        return new ScopedRegistry(DataStoreScope.l, null);
+        return new ScopedRegistry(DataStoreScope.DEFAULT, null);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -147,23 +147,23 @@ public class StorageHelperTest {
         List<Object> values = Arrays.asList(true, 1.5F, 2.25, 42, 1L << 40, "text",
                 new LinkedHashSet<>(Arrays.asList("a", "b")), new byte[]{1, 2, 3}, new byte[0]);
         for (int i = 0; i < values.size(); i++) {
-            prefs.d(new PreferencesKey("key" + i), values.get(i));
+            prefs.set(new PreferencesKey("key" + i), values.get(i));
         }
         File file = File.createTempFile("prefs", ".pb");
         try (PreferencesOutputStream out = new PreferencesOutputStream(new FileOutputStream(file))) {
             StorageHelper.writePreferences(prefs, out);
         }
         MutablePreferences read = StorageHelper.readPreferences(new FileInputStream(file));
-        assertEquals(prefs.a().keySet().toString(), read.a().keySet().toString());
+        assertEquals(prefs.asMap().keySet().toString(), read.asMap().keySet().toString());
         for (int i = 0; i < values.size(); i++) {
-            Object value = read.a().get(new PreferencesKey("key" + i));
+            Object value = read.asMap().get(new PreferencesKey("key" + i));
             if (value instanceof byte[]) {
                 assertArrayEquals((byte[]) values.get(i), (byte[]) value);
             } else {
                 assertEquals(values.get(i), value);
             }
         }
-        assertTrue(((MutablePreferences) StorageHelper.fileHelper.getDefaultConfig()).a().isEmpty());
+        assertTrue(((MutablePreferences) StorageHelper.fileHelper.getDefaultConfig()).asMap().isEmpty());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class StorageHelperTest {
         assertThrows(CorruptionException.class, () -> StorageHelper.readPreferences(new FileInputStream(unset)));
 
         MutablePreferences prefs = new MutablePreferences(false);
-        prefs.d(new PreferencesKey("when"), new Object());
+        prefs.set(new PreferencesKey("when"), new Object());
         File out = File.createTempFile("unsupported", ".pb");
         assertThrows(IllegalStateException.class,
                 () -> StorageHelper.writePreferences(prefs, new PreferencesOutputStream(new FileOutputStream(out))));
@@ -211,9 +211,9 @@ public class StorageHelperTest {
         StorageHelper helper = StorageHelper.requestHelper;
         assertNotSame(((ExecutorWrapper) helper.get()).executor, ((ExecutorWrapper) helper.get()).executor);
         assertTrue(helper.createFactory() instanceof DefaultFactory);
-        assertSame(DataStoreScope.l, ((ScopedRegistry) helper.createDefaultRegistry()).scope);
+        assertSame(DataStoreScope.DEFAULT, ((ScopedRegistry) helper.createDefaultRegistry()).scope);
         RegistryConfig config = new RegistryConfig();
-        assertSame(config, ((ScopedRegistry) helper.createRegistry(DataStoreScope.l, config)).config);
+        assertSame(config, ((ScopedRegistry) helper.createRegistry(DataStoreScope.DEFAULT, config)).config);
         byte[] bytes = {1};
         assertSame(bytes, helper.convert(bytes));
         assertTrue(helper.getOptions(new OptionsRequest()).isEmpty());
