@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.KeyFactory;
 import java.security.Provider;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +34,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -108,7 +108,7 @@ public final class StorageHelper
         // Kinds r0 and q0 always build a KindOutputConfig. Kinds t0 and u0 do so only on SDK 35 or
         // newer; below that they fall through as if they were another kind.
         if (resolvedKind != OutputKind.r0 && resolvedKind != OutputKind.q0
-                && (resolvedKind != OutputKind.t0 && resolvedKind != OutputKind.u0 || Build.VERSION.SDK_INT < 35)) {
+                && (resolvedKind != OutputKind.t0 && resolvedKind != OutputKind.u0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
             // Only the default kind p0 may build a DefaultOutputConfig; any other kind reaching here
             // fails the check.
             if (resolvedKind == defaultKind) {
@@ -249,22 +249,13 @@ public final class StorageHelper
             throw new CorruptionException("Unable to parse preferences proto.", exception);
         }
 
-        PreferencesPair[] pairs = new PreferencesPair[0];
         MutablePreferences preferencesMap = new MutablePreferences(false);
-
-        PreferencesPair[] pairs2 = Arrays.copyOf(pairs, pairs.length);
         preferencesMap.checkNotFrozen();
-        if (pairs2.length > 0) {
-            throw null;
-        }
 
         Map<String, PreferenceValue> map = proto.getPreferencesMap();
-        map.getClass();
         for (Map.Entry<String, PreferenceValue> entry : map.entrySet()) {
             String name = entry.getKey();
             PreferenceValue value = entry.getValue();
-            name.getClass();
-            value.getClass();
             ValueCase valueCase = value.getValueCase();
             // Value cases map to switch slots through the generated switch map; a null case is
             // routed to -1.
@@ -289,13 +280,11 @@ public final class StorageHelper
                 case 6:
                     PreferencesKey key = new PreferencesKey(name);
                     String text = value.getString();
-                    text.getClass();
                     preferencesMap.set(key, text);
                     break;
                 case 7:
                     key = new PreferencesKey(name);
                     StringList strings = value.getStringSet().getStringsList();
-                    strings.getClass();
                     preferencesMap.set(key, CollectionsKt.toSet(strings));
                     break;
                 case 8:
@@ -311,7 +300,6 @@ public final class StorageHelper
                         bArray = new byte[bSize];
                         bytes.copyTo(bArray, 0);
                     }
-                    bArray.getClass();
                     preferencesMap.set(key, bArray);
                     break;
                 case 9:
@@ -333,86 +321,78 @@ public final class StorageHelper
      * Long, String, Set of String or byte[].
      */
     public static void writePreferences(Object value, PreferencesOutputStream output) throws IOException {
-        Map<PreferencesKey, Object> src = ((MutablePreferences) value).asMap();
-        MessageBuilder newBuilder = PreferenceMap.newBuilder();
-        for (Map.Entry<PreferencesKey, Object> entry : src.entrySet()) {
+        Map<PreferencesKey, Object> entries = ((MutablePreferences) value).asMap();
+        MessageBuilder mapBuilder = PreferenceMap.newBuilder();
+        for (Map.Entry<PreferencesKey, Object> entry : entries.entrySet()) {
             PreferencesKey key = entry.getKey();
             Object obj = entry.getValue();
             String name = key.name;
-            PreferenceValue value2;
+            PreferenceValue protoValue;
             if (obj instanceof Boolean) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                boolean p2 = (Boolean) obj;
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setBoolean((PreferenceValue) newBuilder2.instance, p2);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setBoolean((PreferenceValue) valueBuilder.instance, (Boolean) obj);
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof Float) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                float p2 = (Float) obj;
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setFloat((PreferenceValue) newBuilder2.instance, p2);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setFloat((PreferenceValue) valueBuilder.instance, (Float) obj);
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof Double) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                double p2 = (Double) obj;
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setDouble((PreferenceValue) newBuilder2.instance, p2);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setDouble((PreferenceValue) valueBuilder.instance, (Double) obj);
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof Integer) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                int p2 = (Integer) obj;
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setInteger((PreferenceValue) newBuilder2.instance, p2);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setInteger((PreferenceValue) valueBuilder.instance, (Integer) obj);
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof Long) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                long p2 = (Long) obj;
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setLong((PreferenceValue) newBuilder2.instance, p2);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setLong((PreferenceValue) valueBuilder.instance, (Long) obj);
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof String) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                String p2 = (String) obj;
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setString((PreferenceValue) newBuilder2.instance, p2);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setString((PreferenceValue) valueBuilder.instance, (String) obj);
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof Set) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                final MessageBuilder newBuilder3 = StringSet.newBuilder();
-                Set<String> p2 = (Set<String>) obj;
-                newBuilder3.copyOnWrite();
-                StringSet.addAllStrings((StringSet) newBuilder3.instance, p2);
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setStringSet((PreferenceValue) newBuilder2.instance,
-                        (StringSet) newBuilder3.build());
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                final MessageBuilder stringSetBuilder = StringSet.newBuilder();
+                stringSetBuilder.copyOnWrite();
+                StringSet.addAllStrings((StringSet) stringSetBuilder.instance, (Set<String>) obj);
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setStringSet((PreferenceValue) valueBuilder.instance,
+                        (StringSet) stringSetBuilder.build());
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else if (obj instanceof byte[]) {
-                MessageBuilder newBuilder2 = PreferenceValue.newBuilder();
-                byte[] pa = (byte[]) obj;
-                ByteString p3 = ByteString.copyFrom(pa, 0, pa.length);
-                newBuilder2.copyOnWrite();
-                PreferenceValue.setBytes((PreferenceValue) newBuilder2.instance, p3);
-                value2 = (PreferenceValue) newBuilder2.build();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                byte[] bytes = (byte[]) obj;
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setBytes((PreferenceValue) valueBuilder.instance,
+                        ByteString.copyFrom(bytes, 0, bytes.length));
+                protoValue = (PreferenceValue) valueBuilder.build();
             } else {
                 // Nothing reaches output until every entry is converted, so an unsupported value
                 // leaves output untouched.
                 throw new IllegalStateException("PreferencesSerializer does not support type: " + obj.getClass()
                         .getName());
             }
-            newBuilder.getClass();
-            name.getClass();
-            newBuilder.copyOnWrite();
-            PreferenceMap.getMutablePreferencesMap((PreferenceMap) newBuilder.instance).put(name, value2);
+            mapBuilder.copyOnWrite();
+            PreferenceMap.getMutablePreferencesMap((PreferenceMap) mapBuilder.instance).put(name, protoValue);
         }
-        ProtoMessage t = (PreferenceMap) newBuilder.build();
+        ProtoMessage message = (PreferenceMap) mapBuilder.build();
 
         // The output buffer is capped at 4096 bytes.
-        int serializedSize = t.getSerializedSize(null);
+        int serializedSize = message.getSerializedSize(null);
         // The buffer is sized to the message but capped: 100 bytes gives 100, and 10000 bytes
         // gives 4096.
-        int bufferSize = (serializedSize > 4096) ? 4096 : serializedSize;
+        int bufferSize = (serializedSize > CodedOutputStream.DEFAULT_BUFFER_SIZE)
+                ? CodedOutputStream.DEFAULT_BUFFER_SIZE : serializedSize;
         BufferedCodedOutput codedOutput = new BufferedCodedOutput(output, bufferSize);
-        t.writeTo(codedOutput);
+        message.writeTo(codedOutput);
         if (codedOutput.position > 0) {
             codedOutput.flush();
         }
@@ -461,8 +441,8 @@ public final class StorageHelper
 
     @Override
     public Object create(ComponentContainer container) {
-        Object g = ((ComponentRuntime) container).get(new Qualified(Background.class, Executor.class));
-        return new BackgroundExecutorWrapper((Executor) g);
+        return new BackgroundExecutorWrapper(
+                (Executor) ((ComponentRuntime) container).get(new Qualified(Background.class, Executor.class)));
     }
 
     @Override

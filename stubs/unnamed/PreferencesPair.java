@@ -1,5 +1,0 @@
-// Stand-in for the datastore library's key-value pair.
-package unnamed;
-
-public final class PreferencesPair {
-}
