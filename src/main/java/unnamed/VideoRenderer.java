@@ -22,12 +22,12 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IndexedValue;
+import kotlin.collections.IntIterator;
 import kotlin.collections.SetsKt;
 import kotlin.collections.builders.SetBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.math.MathKt;
-import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -139,8 +139,8 @@ public final class VideoRenderer {
         if (finalClip == null
                 || (seamlessSpec = finalClip.transition) == null
                 || !seamlessSpec.isEnabled()
-                || ((Clip) CollectionsKt.last(clips)).reversed
-                || ((Clip) CollectionsKt.first(clips)).reversed) {
+                || CollectionsKt.last(clips).reversed
+                || CollectionsKt.first(clips).reversed) {
             seamlessSpec = null;
         }
 
@@ -148,9 +148,9 @@ public final class VideoRenderer {
         int boundaryCount = 0;
         if (clips.size() >= 2) {
             IntRange indices = RangesKt.until(0, clips.size() - 1);
-            Iterator iterator = indices.iterator();
-            while (((IntProgressionIterator) iterator).hasNext()) {
-                TransitionSpec trans = clips.get(((IntProgressionIterator) iterator).nextInt()).transition;
+            IntIterator iterator = indices.iterator();
+            while (iterator.hasNext()) {
+                TransitionSpec trans = clips.get(iterator.nextInt()).transition;
                 // Only clips before the last one are counted, because the last clip's transition
                 // is rendered only as the loop wrap. The overflow check throws instead of letting
                 // the count wrap negative.
@@ -441,25 +441,24 @@ public final class VideoRenderer {
             ProgressCallback onProgress) {
 
         // Find clips that need reverse rendering.
-        ArrayList<IndexedValue> indexedList = new ArrayList<>();
+        ArrayList<IndexedValue<Clip>> indexedList = new ArrayList<>();
         Iterator<Clip> iter = clips.iterator();
         int idx = 0;
         while (iter.hasNext()) {
             int nextIdx = idx + 1;
             if (idx < 0) {
                 CollectionsKt.throwIndexOverflow();
-                throw null;
             }
-            IndexedValue item = new IndexedValue(idx, iter.next());
+            IndexedValue<Clip> item = new IndexedValue<>(idx, iter.next());
             // Indices are collected in ascending order, so rendering follows the timeline order.
-            if (((Clip) item.getValue()).reversed) {
+            if (item.getValue().reversed) {
                 indexedList.add(item);
             }
             idx = nextIdx;
         }
         ArrayList<Integer> rev = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexedList, 10));
-        for (IndexedValue item : indexedList) {
-            rev.add(Integer.valueOf(item.getIndex()));
+        for (IndexedValue<Clip> item : indexedList) {
+            rev.add(item.getIndex());
         }
         if (rev.isEmpty()) {
             return clips;
@@ -473,7 +472,6 @@ public final class VideoRenderer {
             int nextRenderIndex = renderIndex + 1;
             if (renderIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
-                throw null;
             }
             if (isCancelled.get()) {
                 // Clips not yet rendered keep their original entries, still flagged reversed.
@@ -600,7 +598,7 @@ public final class VideoRenderer {
         // opens each clip's file, and it runs only then.
         if (!noExtraEffects || hasBlur || !noColorFilters || hasChromaKey) {
             needsReencode = true;
-        } else if (clips.size() > 1 && !clips.isEmpty()) {
+        } else if (clips.size() > 1) {
             // Multiple clips with HEVC 10-bit sources are re-encoded so the
             // combined output stays codec compatible.
             boolean hasHevc10Bit = false;
@@ -698,7 +696,6 @@ public final class VideoRenderer {
             AtomicReference resolvedOutputRef,
             VideoRendererPhaseCounter counter,
             AtomicReference audioFilesRef) {
-        Context appContext = context;
         String outputPathOverride = request.outputPath;
         List trackVolumes = request.trackVolumes;
         AudioTrackGroup audioComposition = request.composition;
@@ -710,7 +707,7 @@ public final class VideoRenderer {
         if (outputPathOverride != null) {
             outputFile = new File(request.outputPath);
         } else {
-            File cacheDir = appContext.getCacheDir();
+            File cacheDir = context.getCacheDir();
             long timestamp = System.currentTimeMillis();
             UUID uuid = UUID.randomUUID();
             String fileName = new StringBuilder("video_output_").append(timestamp).append("_").append(uuid)
@@ -869,7 +866,7 @@ public final class VideoRenderer {
                     "ProVideoEditor-Renderer",
                     "Applying Gaussian blur: intensity=" + blurSigma + ", sigma=" + radius);
 
-            videoEffects.add(new BlurFilter((float) blurSigma.doubleValue() * 2.5f, 1));
+            videoEffects.add(new BlurFilter(radius, 1));
         }
 
         Float speedMultiplier = request.playbackSpeed;
@@ -913,7 +910,7 @@ public final class VideoRenderer {
             Set builtSources = SetsKt.build(allSources);
             List dedupedList = CollectionsKt.toList(builtSources);
             if (!dedupedList.isEmpty()) {
-                ArrayList sourcesBps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dedupedList, 10));
+                ArrayList<Long> sourcesBps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dedupedList, 10));
                 for (String path : (List<String>) dedupedList) {
                     Long bps = null;
                     boolean resolved = false;
@@ -1021,8 +1018,7 @@ public final class VideoRenderer {
                     // example, a cap of 5,000,000 allows sources up to 6,000,000 bps. An unknown
                     // source bitrate also forces re-encoding.
                     double tolerance = videoBitrate.intValue() * 1.2;
-                    for (Object o : sourcesBps) {
-                        Long sb = (Long) o;
+                    for (Long sb : sourcesBps) {
                         if (sb == null || sb.longValue() > tolerance) {
                             forceReencodeForBitrate = true;
                             break;
@@ -1041,7 +1037,7 @@ public final class VideoRenderer {
             }
         }
 
-        EncodeSettings encodeSettings = new EncodeSettings(appContext, outFormat, videoBitrate, forceReencodeForBitrate);
+        EncodeSettings encodeSettings = new EncodeSettings(context, outFormat, videoBitrate, forceReencodeForBitrate);
 
         Ref.ObjectRef exportHandleRef = new Ref.ObjectRef();
         AtomicBoolean videoPathDone = new AtomicBoolean(false);
@@ -1073,7 +1069,7 @@ public final class VideoRenderer {
             }
         }
 
-        Transcoder transcoder = new Transcoder(appContext);
+        Transcoder transcoder = new Transcoder(context);
         transcoder.encodeSettings = encodeSettings;
         transcoder.setOutputMimeType(outFormat);
         transcoder.videoSettings = new VideoSettings(1, request.videoOption);
