@@ -24,7 +24,7 @@ public final class ExportTask implements Runnable {
 
     private final AtomicReference audioFilesRef;
 
-    private final ProgressPlan tempFiles;
+    private final TempFileCleanup tempFiles;
 
     private final AtomicReference resolvedOutputRef;
 
@@ -40,7 +40,7 @@ public final class ExportTask implements Runnable {
         this.activeTranscoder = activeTranscoder;
         this.counter = counter;
         this.audioFilesRef = audioFilesRef;
-        this.tempFiles = new ProgressPlan(reverseTempRef, transitionTempRef, audioTempRef, 0);
+        this.tempFiles = new TempFileCleanup(reverseTempRef, transitionTempRef, audioTempRef, 0);
         this.resolvedOutputRef = resolvedOutputRef;
         this.onError = onError;
     }

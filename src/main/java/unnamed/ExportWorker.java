@@ -27,17 +27,17 @@ public final class ExportWorker implements Runnable {
 
     private final Ref.ObjectRef transitionTempRef;
 
-    private final ColorFilterPlan reversePhase;
+    private final ReversePhaseProgress reversePhase;
 
     private final boolean hasTransitions;
 
-    private final BlurPlan transitionPhase;
+    private final TransitionPhaseProgress transitionPhase;
 
     private final Handler mainHandler;
 
-    private final ProgressPlan tempFiles;
+    private final TempFileCleanup tempFiles;
 
-    private final SpeedPlan transcodePhase;
+    private final TranscodePhaseProgress transcodePhase;
 
     private final AtomicReference activeTranscoder;
 
@@ -53,9 +53,9 @@ public final class ExportWorker implements Runnable {
 
     public ExportWorker(ExportRequest request, boolean needsReencode, VideoRenderer renderer,
                         Ref.ObjectRef reverseTempRef, boolean hasReversedClips, AtomicBoolean isCancelled,
-                        Ref.ObjectRef transitionTempRef, ColorFilterPlan reversePhase, boolean hasTransitions,
-                        Ref.ObjectRef audioTempRef, BlurPlan transitionPhase, Handler mainHandler,
-                        ProgressPlan tempFiles, SpeedPlan transcodePhase,
+                        Ref.ObjectRef transitionTempRef, ReversePhaseProgress reversePhase, boolean hasTransitions,
+                        Ref.ObjectRef audioTempRef, TransitionPhaseProgress transitionPhase, Handler mainHandler,
+                        TempFileCleanup tempFiles, TranscodePhaseProgress transcodePhase,
                         AtomicReference activeTranscoder, AtomicReference resolvedOutputRef,
                         VideoRendererPhaseCounter counter, AtomicReference audioFilesRef,
                         ExportCallback onComplete, ExportCallback onError) {

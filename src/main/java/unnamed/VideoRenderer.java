@@ -640,10 +640,10 @@ public final class VideoRenderer {
         double transitionWeight = hasTransitions ? 0.4 : 0.0;
         double transcodeWeight = 1.0 - reverseWeight - transitionWeight;
 
-        ColorFilterPlan phases = new ColorFilterPlan(onProgress, reverseWeight);
-        BlurPlan blurPhases = new BlurPlan(onProgress, reverseWeight, transitionWeight);
-        SpeedPlan speedPhases = new SpeedPlan(onProgress, reverseWeight, transitionWeight, transcodeWeight);
-        ProgressPlan progressPlans = new ProgressPlan(reverseTempRef, transitionTempRef, audioTempRef, 0);
+        ReversePhaseProgress reversePhase = new ReversePhaseProgress(onProgress, reverseWeight);
+        TransitionPhaseProgress transitionPhase = new TransitionPhaseProgress(onProgress, reverseWeight, transitionWeight);
+        TranscodePhaseProgress transcodePhase = new TranscodePhaseProgress(onProgress, reverseWeight, transitionWeight, transcodeWeight);
+        TempFileCleanup tempFiles = new TempFileCleanup(reverseTempRef, transitionTempRef, audioTempRef, 0);
 
         // Fast path: setup, including any bitrate probes, runs on the calling thread. Only the
         // transcode itself moves to a new thread.
@@ -657,8 +657,8 @@ public final class VideoRenderer {
             // handle can clean up whatever exists at cancel time.
             new Thread(new ExportWorker(
                     request, needsReencode, this, reverseTempRef, hasReversedClips,
-                    isCancelled, transitionTempRef, phases, hasTransitions, audioTempRef,
-                    blurPhases, mainHandler, progressPlans, speedPhases,
+                    isCancelled, transitionTempRef, reversePhase, hasTransitions, audioTempRef,
+                    transitionPhase, mainHandler, tempFiles, transcodePhase,
                     activeTranscoder, resolvedOutputRef, counter, audioFilesRef,
                     onComplete, onError)).start();
         }

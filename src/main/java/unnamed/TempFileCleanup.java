@@ -6,10 +6,10 @@ import java.util.List;
 import kotlin.jvm.internal.Ref;
 
 /** Deletes the temp files listed in the export's temp refs. */
-public final class ProgressPlan implements Runnable {
+public final class TempFileCleanup implements Runnable {
     private final Ref.ObjectRef[] tempRefs;
 
-    public ProgressPlan(Ref.ObjectRef reverseTempRef, Ref.ObjectRef transitionTempRef, Ref.ObjectRef audioTempRef, int kind) {
+    public TempFileCleanup(Ref.ObjectRef reverseTempRef, Ref.ObjectRef transitionTempRef, Ref.ObjectRef audioTempRef, int kind) {
         this.tempRefs = new Ref.ObjectRef[]{reverseTempRef, transitionTempRef, audioTempRef};
     }
 

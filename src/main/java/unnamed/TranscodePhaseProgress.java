@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Maps the transcode phase's progress into the whole export's. */
-public final class SpeedPlan implements ExportCallback {
+public final class TranscodePhaseProgress implements ExportCallback {
     private final ExportCallback onProgress;
 
     private final double reverseWeight;
@@ -10,7 +10,7 @@ public final class SpeedPlan implements ExportCallback {
 
     private final double transcodeWeight;
 
-    public SpeedPlan(ExportCallback onProgress, double reverseWeight, double transitionWeight,
+    public TranscodePhaseProgress(ExportCallback onProgress, double reverseWeight, double transitionWeight,
                      double transcodeWeight) {
         this.onProgress = onProgress;
         this.reverseWeight = reverseWeight;

@@ -1,14 +1,14 @@
 package unnamed;
 
 /** Maps the transition phase's progress into the whole export's. */
-public final class BlurPlan implements ProgressCallback {
+public final class TransitionPhaseProgress implements ProgressCallback {
     private final ExportCallback onProgress;
 
     private final double reverseWeight;
 
     private final double transitionWeight;
 
-    public BlurPlan(ExportCallback onProgress, double reverseWeight, double transitionWeight) {
+    public TransitionPhaseProgress(ExportCallback onProgress, double reverseWeight, double transitionWeight) {
         this.onProgress = onProgress;
         this.reverseWeight = reverseWeight;
         this.transitionWeight = transitionWeight;

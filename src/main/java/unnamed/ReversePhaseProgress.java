@@ -1,12 +1,12 @@
 package unnamed;
 
 /** Maps the reverse phase's progress into the whole export's. */
-public final class ColorFilterPlan implements ProgressCallback {
+public final class ReversePhaseProgress implements ProgressCallback {
     private final ExportCallback onProgress;
 
     private final double reverseWeight;
 
-    public ColorFilterPlan(ExportCallback onProgress, double reverseWeight) {
+    public ReversePhaseProgress(ExportCallback onProgress, double reverseWeight) {
         this.onProgress = onProgress;
         this.reverseWeight = reverseWeight;
     }
