@@ -6,10 +6,10 @@ import java.util.List;
 public final class CameraIdFilter
         implements CameraFilter {
 
-    public final int CameraId;
+    public final int cameraId;
 
-    public CameraIdFilter(int CameraId) {
-        this.CameraId = CameraId;
+    public CameraIdFilter(int cameraId) {
+        this.cameraId = cameraId;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class CameraIdFilter
         for (Object info : list) {
             Preconditions.checkArgument("The camera info doesn't contain internal implementation.",
                     info instanceof CameraInfoInternal);
-            if (((CameraInfoInternal) info).getCameraId() == this.CameraId) {
+            if (((CameraInfoInternal) info).getCameraId() == this.cameraId) {
                 arrayList.add(info);
             }
         }
