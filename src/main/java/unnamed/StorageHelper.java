@@ -108,7 +108,8 @@ public final class StorageHelper
         // Kinds r0 and q0 always build a KindOutputConfig. Kinds t0 and u0 do so only on SDK 35 or
         // newer; below that they fall through as if they were another kind.
         if (resolvedKind != OutputKind.r0 && resolvedKind != OutputKind.q0
-                && (resolvedKind != OutputKind.t0 && resolvedKind != OutputKind.u0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
+                && (resolvedKind != OutputKind.t0 && resolvedKind != OutputKind.u0
+                        || Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
             // Only the default kind p0 may build a DefaultOutputConfig; any other kind reaching here
             // fails the check.
             if (resolvedKind == defaultKind) {
@@ -250,7 +251,6 @@ public final class StorageHelper
         }
 
         MutablePreferences preferencesMap = new MutablePreferences(false);
-        preferencesMap.checkNotFrozen();
 
         Map<String, PreferenceValue> map = proto.getPreferencesMap();
         for (Map.Entry<String, PreferenceValue> entry : map.entrySet()) {
